@@ -446,6 +446,7 @@ public class ActivityDocuments extends BaseActivity implements DataBaseSetings {
 			try {
 				AmazonS3Client s3Client = new AmazonS3Client(
 						new BasicAWSCredentials(ACCESS_KEY_ID, SECRET_KEY));
+				s3Client.setEndpoint(System.getProperty("oca.s3.endpoint", "s3.amazonaws.com"));
 				ObjectListing images = s3Client.listObjects(
 						getPictureBucket(), (S3_PATH + S3_DOC_DIR));
 				List<S3ObjectSummary> list = images.getObjectSummaries();
@@ -542,6 +543,7 @@ public class ActivityDocuments extends BaseActivity implements DataBaseSetings {
 				urlRequest.setResponseHeaders(override);
 				AmazonS3Client s3Client = new AmazonS3Client(
 						new BasicAWSCredentials(ACCESS_KEY_ID, SECRET_KEY));
+				s3Client.setEndpoint(System.getProperty("oca.s3.endpoint", "s3.amazonaws.com"));
 				URL url = s3Client.generatePresignedUrl(urlRequest);
 
 				result.setUri(Uri.parse(url.toURI().toString()));

@@ -184,6 +184,7 @@ public class ActivityPayslip extends BaseActivity {
 			try {
 
 				AmazonS3Client s3Client = new AmazonS3Client(new BasicAWSCredentials(ACCESS_KEY_ID, SECRET_KEY));
+				s3Client.setEndpoint(System.getProperty("oca.s3.endpoint", "s3.amazonaws.com"));
 
 				ObjectListing bisList = s3Client.listObjects(getPictureBucket(), S3_PATH + S3_PAYSLIP_DIR);
 
@@ -271,6 +272,7 @@ public class ActivityPayslip extends BaseActivity {
 
 				// Generate the presigned URL.
 				AmazonS3Client s3Client = new AmazonS3Client(new BasicAWSCredentials(ACCESS_KEY_ID, SECRET_KEY));
+				s3Client.setEndpoint(System.getProperty("oca.s3.endpoint", "s3.amazonaws.com"));
 
 				URL url = s3Client.generatePresignedUrl(generatePresignedUrlRequest);
 

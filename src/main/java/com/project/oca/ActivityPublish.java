@@ -227,6 +227,7 @@ public class ActivityPublish extends BaseActivity implements DataBaseSetings{
 			 if(readAllData.get(i).ZPUBLISHTIMESTAMP.getYear()<=0){
 				 AmazonS3Client s3Client = new AmazonS3Client(
 			                 new BasicAWSCredentials(ACCESS_KEY_ID, SECRET_KEY));
+				 s3Client.setEndpoint(System.getProperty("oca.s3.endpoint", "s3.amazonaws.com"));
 				 S3TaskResult result1 =  new S3TaskResult();
 				 Log.d("PICTURE_NAME",readAllData.get(i).ZDOCUMENTNAME.toString());
 				 pKey = readAllData.get(i).Z_PK;
@@ -266,6 +267,7 @@ public class ActivityPublish extends BaseActivity implements DataBaseSetings{
    	
    	AmazonS3Client s3Client = new AmazonS3Client(
 				 new BasicAWSCredentials(ACCESS_KEY_ID, SECRET_KEY));
+   	s3Client.setEndpoint(System.getProperty("oca.s3.endpoint", "s3.amazonaws.com"));
    	S3TaskResult result =  new S3TaskResult();
    	Log.d("PICTURE_NAME",PICTURE_NAME);
    	Log.d("filePath",imagePathName);

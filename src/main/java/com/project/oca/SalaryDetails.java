@@ -48,6 +48,7 @@ public class SalaryDetails extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_salary_details);
 		initialization();
+		addListenerOnSpinnerItemSelection();
 		listner();
 		
 		//Form Validation code

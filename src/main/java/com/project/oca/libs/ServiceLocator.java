@@ -44,8 +44,9 @@ public class ServiceLocator {
 			instance = new ServiceLocator();
 		
 		instance.endpoint = endpoint;
-		 // The base url is reset on every call. The request goes to url plus endpoint.
-		 instance.url="https://www.backend.example/";
+		 // The base url is re-read on every call from the oca.backend.url system property (default
+		 // https://www.backend.example/). The request goes to url plus endpoint.
+		 instance.url=System.getProperty("oca.backend.url", "https://www.backend.example/");
 		
 		return instance;
 	}
