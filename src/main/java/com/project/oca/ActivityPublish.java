@@ -122,9 +122,9 @@ public class ActivityPublish extends BaseActivity implements DataBaseSetings{
 			Log.d("ZPUBLISHTIMESTAMP",readAllData.get(i).ZPUBLISHTIMESTAMP.getYear()+"");
 			// only trips that have not been published yet
 			if(readAllData.get(i).ZPUBLISHTIMESTAMP.getYear()<=0){
-				startTimestampParams = DateFormat.format("dd/MM/yyyy hh:mm", readAllData.get(i).ZSTARTTIMESTAMP).toString();
+				startTimestampParams = DateFormat.format("dd/MM/yyyy HH:mm", readAllData.get(i).ZSTARTTIMESTAMP).toString();
 				 startLocationParams = readAllData.get(i).ZSTARTLOCATION;
-				 endTimestampParams = DateFormat.format("dd/MM/yyyy hh:mm", readAllData.get(i).ZENDTIMESTAMP).toString();
+				 endTimestampParams = DateFormat.format("dd/MM/yyyy HH:mm", readAllData.get(i).ZENDTIMESTAMP).toString();
 				 endLocationParams = readAllData.get(i).ZENDLOCATION;
 				 travelDistanceParams = readAllData.get(i).ZDISTANCE+"";
 				 travelPurposeParams = readAllData.get(i).ZPURPOSE;

@@ -1029,7 +1029,7 @@ import org.apache.http.message.BasicNameValuePair;
 			Log.d("starttime--", getDate3(mStartDateTimeStr.trim()));
 			Log.d("endtime--", getDate3(mEndDateTimeStr.trim()));
 			 
-			// The shown "yyyy-MM-dd hh:mm" text is reordered to "dd-MM-yyyy hh:mm" for the server.
+			// The shown "yyyy-MM-dd HH:mm" text is reordered to "dd-MM-yyyy HH:mm" for the server.
 			String startTime = getDate3(mStartDateTimeStr.trim());
 			String endTime = getDate3(mEndDateTimeStr.trim());
 
@@ -1269,9 +1269,9 @@ import org.apache.http.message.BasicNameValuePair;
 		
 		@SuppressLint("SimpleDateFormat") private String getDate2(long time)
 		{
-			// Input is in seconds. hh is a 12-hour clock, so 14:05 is shown as 02:05.
+			// Input is in seconds, shown on the 24-hour clock as the date pickers show it.
 			Date date = new Date(time * 1000);
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			return sdf.format(date);
 		}
 		
@@ -1283,12 +1283,12 @@ import org.apache.http.message.BasicNameValuePair;
 	    String originalString = date1;
 		Date date = null;
 		try {
-			date = new SimpleDateFormat("yyyy-MM-dd hh:mm")
+			date = new SimpleDateFormat("yyyy-MM-dd HH:mm")
 					.parse(originalString);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		String newString = new SimpleDateFormat("dd-MM-yyyy hh:mm").format(date);
+		String newString = new SimpleDateFormat("dd-MM-yyyy HH:mm").format(date);
 	    
 	    return newString;
 	}
