@@ -4,12 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
@@ -63,6 +67,39 @@ final class Ui {
 		dialog.dismiss();
 		ShadowAlertDialog.reset();
 		return message;
+	}
+
+	/**
+	 * Presses the positive button of the dialog shown last, after choosing its item when item >= 0;
+	 * returns the dialog's message.
+	 */
+	static String ok(int item) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		String message = String.valueOf(shadowOf(dialog).getMessage());
+		if (item >= 0)
+			shadowOf(dialog).clickOnItem(item);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		return message;
+	}
+
+	/** The row view a list shows at a position. */
+	static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** Taps a list row as a user would. */
+	static void clickRow(ListView list, int position) {
+		list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
+		idle();
+	}
+
+	/** The body of the backend's last reply, as the app logs it (ServiceLocator). */
+	static String lastReply() {
+		String reply = null;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Returned "))
+			reply = item.msg;
+		return reply;
 	}
 
 	/** Signs in from MainActivity and returns the home screen it opens. */
