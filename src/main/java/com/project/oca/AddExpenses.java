@@ -253,6 +253,8 @@ public class AddExpenses extends BaseActivity implements DataBaseSetings {
 		expense_save= (Button) findViewById (R.id.expense_save);
         AppManager.getSingleton();
         AppManager.setContext(getApplicationContext());
+        // A new expense has no receipt until one is attached here.
+        App.getAppInstance().expense.setPathImage("");
 		db = DB.getInstance().getReadableDatabase();
 		
 		// Initialize spinner

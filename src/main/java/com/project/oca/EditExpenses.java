@@ -388,6 +388,8 @@ public class EditExpenses extends BaseActivity implements DataBaseSetings {
 		remarksExpenses = (EditText) findViewById(R.id.expenses_remarks);
 		remarksExpenses.setText(Global.globalObjExpense.getRemarks());
 		expense_cancel = (Button) findViewById(R.id.expense_cancel);
+		// A Save writes back this row's own receipt, not the one last used on the shared expense.
+		App.getAppInstance().expense.setPathImage(Global.globalObjExpense.getPathImage());
 		// Restores the saved receipt image only when a path is stored.
 		if(Global.globalObjExpense.getPathImage() != null)
 		{

@@ -280,6 +280,8 @@ import org.apache.http.message.BasicNameValuePair;
 		}
 
 		hotelTextField = (EditText) findViewById(R.id.editText_hotel);
+		// The entry's own hotel amount, which the totals and a save read back from this field.
+		hotelTextField.setText(String.valueOf(Global.globalObjTravel.getHotel()));
 
 		mileageAllowanceTextField = (EditText) findViewById(R.id.editText_MileageAllowance);
 		mileageAllowanceTextField.setText(Global.globalObjTravel.getMileage().toString());
