@@ -5,18 +5,34 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
+import com.project.oca.settings.DataBaseSetings;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Drives the app's screens as a user would: the stand-ins run, AsyncTasks run in line and the
  * main looper is idled after each step.
  */
 final class Ui {
+
+	private static final Map<Activity, ActivityController<? extends Activity>> controllers = new WeakHashMap<>();
 
 	static void setUp() throws Exception {
 		Stubs.start();
@@ -32,7 +48,9 @@ final class Ui {
 	}
 
 	static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+		T activity = controller.get();
+		controllers.put(activity, controller);
 		idle();
 		return activity;
 	}
@@ -65,6 +83,16 @@ final class Ui {
 		return message;
 	}
 
+	/** The message of the dialog shown last, after its positive (OK) button is pressed. */
+	static String ok() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		String message = String.valueOf(shadowOf(dialog).getMessage());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		ShadowAlertDialog.reset();
+		return message;
+	}
+
 	/** Signs in from MainActivity and returns the home screen it opens. */
 	static ActivityHome signIn(String username, String password) throws Exception {
 		MainActivity main = start(MainActivity.class);
@@ -72,5 +100,52 @@ final class Ui {
 		type(main, R.id.pass, password);
 		click(main, R.id.sign_in);
 		return (ActivityHome) next(main);
+	}
+
+	/** The user comes back to a started screen after another was on top of it (onPause, onStop, onRestart, onStart, onResume). */
+	static void comeBack(Activity activity) {
+		controllers.get(activity).pause().stop().restart().resume();
+		idle();
+	}
+
+	/**
+	 * Answers the activity's last startActivityForResult with RESULT_OK and data as the framework
+	 * delivers it: stopped while the other app is on top, restarted, handed the result, resumed.
+	 */
+	static void answer(Activity activity, Intent data) {
+		Intent request = shadowOf(activity).peekNextStartedActivityForResult().intent;
+		ActivityController<? extends Activity> controller = controllers.get(activity);
+		controller.pause().stop().restart();
+		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);
+		controller.resume();
+		idle();
+	}
+
+	/** A gallery pick: a content Uri whose MediaStore DATA column names the given file. */
+	static Intent picked(final String path) {
+		Uri uri = Uri.parse("content://gallery.example/images/" + path.hashCode());
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(uri, new BaseCursor() {
+			public boolean moveToFirst() { return true; }
+			public int getColumnIndex(String column) { return MediaStore.Images.Media.DATA.equals(column) ? 0 : -1; }
+			public String getString(int column) { return path; }
+			public void close() { }
+		});
+		return new Intent().setData(uri);
+	}
+
+	/** The rows a query gives on the app's database, each as its columns' texts. */
+	static List<String[]> rows(String sql, String... args) {
+		SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase(DataBaseSetings.DATABASE_NAME, 0, null);
+		List<String[]> rows = new ArrayList<>();
+		try (Cursor c = db.rawQuery(sql, args)) {
+			while (c.moveToNext()) {
+				String[] row = new String[c.getColumnCount()];
+				for (int i = 0; i < row.length; i++)
+					row[i] = c.getString(i);
+				rows.add(row);
+			}
+		}
+		db.close();
+		return rows;
 	}
 }
