@@ -29,10 +29,6 @@ public class AccountJobsTest {
 		Ui.setUp();
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void forgotPasswordSendsTheMailAddress() throws Exception {
 		MainActivity main = Ui.start(MainActivity.class);
@@ -67,7 +63,7 @@ public class AccountJobsTest {
 		Ui.click(form, R.id.dob);
 		((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(1980, 2, 5);
 		Ui.ok(-1);
-		assertEquals("1980-3-5 ", text(form, R.id.dob));
+		assertEquals("1980-3-5 ", Ui.text(form, R.id.dob));
 		((Spinner) form.findViewById(R.id.marital)).setSelection(1);
 		Ui.idle();
 		Ui.click(form, R.id.save_reg);
@@ -87,10 +83,10 @@ public class AccountJobsTest {
 		ActivityHome home = Ui.signIn("john", "secret1");
 		Ui.click(home, R.id.user_details_change);
 		Activity details = Ui.next(home);
-		assertEquals("John Walsh", text(details, R.id.nameofuser));
-		assertEquals("john.walsh@work.example.com", text(details, R.id.emailvalue));
-		assertEquals("Walsh Engineering Ltd", text(details, R.id.companyname));
-		assertEquals("IE6388047V", text(details, R.id.vat_value));
+		assertEquals("John Walsh", Ui.text(details, R.id.nameofuser));
+		assertEquals("john.walsh@work.example.com", Ui.text(details, R.id.emailvalue));
+		assertEquals("Walsh Engineering Ltd", Ui.text(details, R.id.companyname));
+		assertEquals("IE6388047V", Ui.text(details, R.id.vat_value));
 	}
 
 	@Test
@@ -100,7 +96,7 @@ public class AccountJobsTest {
 		Activity salary = Ui.next(home);
 		Spinner options = (Spinner) salary.findViewById(R.id.salary_options);
 		assertEquals("1", options.getSelectedItem());
-		assertEquals("Pension contribution from January", text(salary, R.id.editcomments));
+		assertEquals("Pension contribution from January", Ui.text(salary, R.id.editcomments));
 
 		options.setSelection(2);
 		Ui.idle();
@@ -111,7 +107,7 @@ public class AccountJobsTest {
 		Ui.click(home, R.id.salary_details_change);
 		salary = Ui.next(home);
 		assertEquals("2", ((Spinner) salary.findViewById(R.id.salary_options)).getSelectedItem());
-		assertEquals("Switch to option 2", text(salary, R.id.editcomments));
+		assertEquals("Switch to option 2", Ui.text(salary, R.id.editcomments));
 	}
 
 	@Test

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.project.oca.libs.App;
@@ -37,14 +36,6 @@ public class ServerListsTest {
 		Ui.setUp();
 	}
 
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
-	}
-
 	@Test
 	public void expensesListTheServersEntriesAndAnUploadedEditShowsAfterReload() throws Exception {
 		ActivityHome home = Ui.signIn("john", "secret1");
@@ -52,14 +43,14 @@ public class ServerListsTest {
 		Activity list = Ui.next(home);
 		ListView rows = (ListView) list.findViewById(R.id.expense_list);
 		View first = Ui.row(rows, 0);
-		assertEquals("02/11/2026", text(first, R.id.expense_date));
-		assertEquals("EUR", text(first, R.id.currency));
-		assertEquals("45.50", text(first, R.id.expense_one_row));
+		assertEquals("02/11/2026", Ui.text(first, R.id.expense_date));
+		assertEquals("EUR", Ui.text(first, R.id.currency));
+		assertEquals("45.50", Ui.text(first, R.id.expense_one_row));
 
 		Ui.clickRow(rows, 2);
 		Activity edit = Ui.next(list);
-		assertEquals("Upload", text(edit, R.id.expense_save));
-		assertEquals("24/11/2026", text(edit, R.id.expenses_date));
+		assertEquals("Upload", Ui.text(edit, R.id.expense_save));
+		assertEquals("24/11/2026", Ui.text(edit, R.id.expenses_date));
 		Ui.type(edit, R.id.expenses_amount, ".");
 		Ui.click(edit, R.id.expense_save);
 		assertEquals("Error Found", Ui.dialog());
@@ -69,9 +60,9 @@ public class ServerListsTest {
 
 		Ui.click(list, R.id.activity_expense_homepage);
 		View third = Ui.row(rows, 2);
-		assertEquals("24/11/2026", text(third, R.id.expense_date));
-		assertEquals("GBP", text(third, R.id.currency));
-		assertEquals("135.40", text(third, R.id.expense_one_row));
+		assertEquals("24/11/2026", Ui.text(third, R.id.expense_date));
+		assertEquals("GBP", Ui.text(third, R.id.currency));
+		assertEquals("135.40", Ui.text(third, R.id.expense_one_row));
 		Expense stored = App.getAppInstance().expense.getOutputExpenseData().get(2);
 		assertEquals(1003, stored.getExpenseId());
 		assertEquals("Acc", stored.getCategory());
@@ -85,31 +76,31 @@ public class ServerListsTest {
 		Activity list = Ui.next(home);
 		ListView rows = (ListView) list.findViewById(R.id.travel_list);
 		View second = Ui.row(rows, 1);
-		assertEquals("24/11/2026 - 25/11/2026", text(second, R.id.travel_start_date));
-		assertEquals("124.44", text(second, R.id.currency));
+		assertEquals("24/11/2026 - 25/11/2026", Ui.text(second, R.id.travel_start_date));
+		assertEquals("124.44", Ui.text(second, R.id.currency));
 
 		Ui.clickRow(rows, 0);
 		Activity edit = Ui.next(list);
-		assertEquals("Upload", text(edit, R.id.travel_save));
-		assertEquals("B-1201 to 1500 CC", text(edit, R.id.select_engine));
-		assertEquals("Ireland - Cork", text(edit, R.id.select_Location));
+		assertEquals("Upload", Ui.text(edit, R.id.travel_save));
+		assertEquals("B-1201 to 1500 CC", Ui.text(edit, R.id.select_engine));
+		assertEquals("Ireland - Cork", Ui.text(edit, R.id.select_Location));
 		Ui.click(edit, R.id.linearLayout_EndDate);
 		Dialog picker = ShadowDialog.getLatestDialog();
 		((TimePicker) picker.findViewById(R.id.timePicker1)).setHour(17);
 		((TimePicker) picker.findViewById(R.id.timePicker1)).setMinute(30);
 		((DatePicker) picker.findViewById(R.id.datePicker1)).updateDate(2026, 10, 2);
 		picker.findViewById(R.id.button_save).performClick();
-		assertEquals("2026-11-02 17:30", text(edit, R.id.select_endDate));
+		assertEquals("2026-11-02 17:30", Ui.text(edit, R.id.select_endDate));
 		Ui.type(edit, R.id.editText_distancetravel, "300");
-		assertEquals("153.06", text(edit, R.id.editText_Totel));
+		assertEquals("153.06", Ui.text(edit, R.id.editText_Totel));
 		Ui.click(edit, R.id.travel_save);
 		assertEquals("Data has been saved successfully.", Ui.ok(-1));
 
 		list = Ui.next(edit);
 		Ui.click(list, R.id.activity_travel_homepage);
 		View first = Ui.row((ListView) list.findViewById(R.id.travel_list), 0);
-		assertEquals("02/11/2026 - 02/11/2026", text(first, R.id.travel_start_date));
-		assertEquals("153.06", text(first, R.id.currency));
+		assertEquals("02/11/2026 - 02/11/2026", Ui.text(first, R.id.travel_start_date));
+		assertEquals("153.06", Ui.text(first, R.id.currency));
 		Travel stored = App.getAppInstance().travel.getOutputTravelData().get(0);
 		assertEquals("2001", stored.getEid());
 		assertEquals(300.0, stored.getDistance(), 0);
@@ -141,16 +132,16 @@ public class ServerListsTest {
 		Ui.ok(10);
 		Ui.click(hours, R.id.activity_your_hours_year);
 		Ui.ok(Arrays.asList(hours.getResources().getStringArray(R.array.year_array)).indexOf("2026"));
-		assertEquals("11", text(hours, R.id.activity_your_hours_date));
-		assertEquals("2026", text(hours, R.id.activity_your_hours_year));
+		assertEquals("11", Ui.text(hours, R.id.activity_your_hours_date));
+		assertEquals("2026", Ui.text(hours, R.id.activity_your_hours_year));
 		Ui.click(hours, R.id.activity_your_hours_btSearch);
 		assertEquals("Data found.", Ui.ok(-1));
 		ListView rows = (ListView) hours.findViewById(R.id.activity_your_hours_search_list);
 		assertEquals(3, rows.getCount());
 		String[][] expected = { { "Normal hours", "160" }, { "Overtime hours", "12" }, { "Holiday hours", "8" } };
 		for (int i = 0; i < expected.length; i++) {
-			assertEquals(expected[i][0], text(Ui.row(rows, i), R.id.activity_your_hour_one_row_data));
-			assertEquals(expected[i][1], text(Ui.row(rows, i), R.id.activity_your_hour_one_row_value));
+			assertEquals(expected[i][0], Ui.text(Ui.row(rows, i), R.id.activity_your_hour_one_row_data));
+			assertEquals(expected[i][1], Ui.text(Ui.row(rows, i), R.id.activity_your_hour_one_row_value));
 		}
 
 		Ui.click(hours, R.id.activity_your_hours_date);

@@ -3,7 +3,6 @@ package com.project.oca;
 import static com.project.oca.TravelJobsTest.allowances;
 import static com.project.oca.TravelJobsTest.choose;
 import static com.project.oca.TravelJobsTest.pick;
-import static com.project.oca.TravelJobsTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -69,7 +68,7 @@ public class TravelAllowanceTest {
 		for (int i = 0; i < trips.length; i++) {
 			pick(screen, R.id.linearLayout_EndDate, 2026, 6, trips[i][2], trips[i][3], 0);
 			pick(screen, R.id.linearLayout_StartDate, 2026, 6, trips[i][0], trips[i][1], 0);
-			assertEquals("trip " + i, expected[i], text(screen, R.id.editText_Subsisstance) + " " + text(screen, R.id.editText_overnight));
+			assertEquals("trip " + i, expected[i], Ui.text(screen, R.id.editText_Subsisstance) + " " + Ui.text(screen, R.id.editText_overnight));
 		}
 		// Dublin, 3 spans: 16 left, ends at 12 and 2 days between, all r10: 4 * 33.61; 3 nights; no hotel.
 		choose(screen, R.id.linearLayout_Location, 0);

@@ -57,16 +57,12 @@ public class TravelJobsTest {
 		Ui.idle();
 	}
 
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	/** rate, mileage, subsistence, overnight, hotel and total as shown */
 	static String allowances(Activity screen) {
 		String shown = "";
 		for (int id : new int[] { R.id.editText_RatePerKillo, R.id.editText_MileageAllowance, R.id.editText_Subsisstance,
 				R.id.editText_overnight, R.id.editText_hotel, R.id.editText_Totel })
-			shown += " " + text(screen, id);
+			shown += " " + Ui.text(screen, id);
 		return shown.trim();
 	}
 
@@ -115,8 +111,8 @@ public class TravelJobsTest {
 		ActivityTravel list = travels();
 		int before = ((ListView) list.findViewById(R.id.travel_list)).getAdapter().getCount();
 		AddTravel add = addLondonTrip(list);
-		assertEquals("2026-06-10 08:00 2026-06-12 18:30 B-1201 to 1500 CC United Kingdom - London", text(add, R.id.select_satr) + " "
-				+ text(add, R.id.select_endDate) + " " + text(add, R.id.select_engine) + " " + text(add, R.id.select_Location));
+		assertEquals("2026-06-10 08:00 2026-06-12 18:30 B-1201 to 1500 CC United Kingdom - London", Ui.text(add, R.id.select_satr) + " "
+				+ Ui.text(add, R.id.select_endDate) + " " + Ui.text(add, R.id.select_engine) + " " + Ui.text(add, R.id.select_Location));
 		assertEquals("0.4645 46.45 144.00 120.00 150.0 460.45", allowances(add));
 		save(add, "Data has been saved successfully.");
 		List<String[]> rows = Ui.rows(COLUMNS);
@@ -165,9 +161,9 @@ public class TravelJobsTest {
 		save(addLondonTrip(list), "Data has been saved successfully.");
 		Ui.comeBack(list);
 		Activity edit = tapFirstRow(list, 2);
-		assertEquals("Save Dublin London 100.0 B-1201 to 1500 CC United Kingdom - London", text(edit, R.id.travel_save) + " "
-				+ text(edit, R.id.editText_startLocation) + " " + text(edit, R.id.editText_endLocation) + " "
-				+ text(edit, R.id.editText_distancetravel) + " " + text(edit, R.id.select_engine) + " " + text(edit, R.id.select_Location));
+		assertEquals("Save Dublin London 100.0 B-1201 to 1500 CC United Kingdom - London", Ui.text(edit, R.id.travel_save) + " "
+				+ Ui.text(edit, R.id.editText_startLocation) + " " + Ui.text(edit, R.id.editText_endLocation) + " "
+				+ Ui.text(edit, R.id.editText_distancetravel) + " " + Ui.text(edit, R.id.select_engine) + " " + Ui.text(edit, R.id.select_Location));
 
 		Ui.type(edit, R.id.editText_distancetravel, "200");
 		Ui.type(edit, R.id.editText_purposedistance, "Client meeting and site visit");
