@@ -1,5 +1,5 @@
 // Stand-in for the app's backend (POST <base>/services/json), for local runs and tests only.
-// It follows /work/shared/backend-protocol.md: form-encoded requests, JSON replies
+// It answers form-encoded requests with JSON replies
 // {"#error", "#message", "#data": {"#status", ...}}, sessions by cookie.
 // State is kept in memory, loaded at start from data.json next to this file; nothing is written back.
 // Usage: node server.js [port]   (or env PORT; 0 or none = any free port). Listens on 127.0.0.1 and
