@@ -132,6 +132,8 @@ public class ActivityHome extends BaseActivity implements DataBaseSetings{
 			Log.d("Query", ""+countQuery1);
 			Cursor cursor1 = db.rawQuery(countQuery1, null);
 			int count1 = cursor1.getCount();
+			// The user's own row, if any, gives the stored settings_id; it is read before the close.
+			int setting_id = cursor1.moveToFirst() ? cursor1.getInt(cursor1.getColumnIndex("settings_id")) : 0;
 		    cursor1.close();
 		    
 		    Log.d("countno1",""+count1);
@@ -145,7 +147,6 @@ public class ActivityHome extends BaseActivity implements DataBaseSetings{
 		    {
 				   
 		    
-		    	int setting_id = cursor1.getColumnIndex("settings_id");
 				App.getAppInstance().user.setSettingsId(setting_id);
 		    
 				String where = "user_id=?";

@@ -78,7 +78,7 @@ public class ActivityYourHours extends BaseActivity {
 			// A map without "key" or "value" puts null in that slot.
 			values[i] = data.get("key");
 			content[i] = data.get("value");
-			Log.d("Values data--", values[i]);
+			Log.d("Values data--", String.valueOf(values[i]));
 			i++;
 
 		}

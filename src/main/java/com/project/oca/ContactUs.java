@@ -200,16 +200,20 @@ public class ContactUs extends BaseController implements DataBaseSetings {
 		 
 		 protected void onPostExecute(String result){
 		 		 		        
+		        // A screen closed while the request ran has no window left for the alert.
+		        if (isFinishing()) return;
 		        pd.dismiss();  
 		        
 		        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+		        // A failed or refused submission (null or any result but "success") is told as such.
+		        boolean sent = "success".equals(result);
 		 
 				// set title
-				alertDialogBuilder.setTitle("Successful");
+				alertDialogBuilder.setTitle(sent ? "Successful" : "Failed");
 		 
 				// set dialog message
 				alertDialogBuilder
-					.setMessage("Contact added. we will contact you as soon as possible.")
+					.setMessage(sent ? "Contact added. we will contact you as soon as possible." : "Sorry! Your message could not be sent.")
 					.setCancelable(false)
 					.setPositiveButton("OK",new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,int id) {

@@ -161,13 +161,15 @@ class ForgetPasswordTask extends AsyncTask<Void, Void, String>{
 		 
 		 protected void onPostExecute(String result){
 		 		 		        
+		        // A form closed while the request ran has no window left for the alert.
+		        if (isFinishing()) return;
 		        pd.dismiss();  
 		        
 		        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 		 		 
-				// set dialog message
+				// set dialog message: a failed request (null) or a refusal is not told as a sent mail
 				alertDialogBuilder
-					.setMessage("Check Your Mail for password.")
+					.setMessage("success".equals(result) ? "Check Your Mail for password." : "Sorry! The password mail could not be sent.")
 					.setCancelable(false)
 					.setPositiveButton("OK",new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,int id) {

@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.project.oca.libs.App;
 import com.project.oca.libs.forms.Form;
@@ -103,7 +104,7 @@ public class MainActivity extends Activity {
 		if (rememberme.isChecked()) {
 			Global.loginPrefsEditor.putBoolean("savelogin", true);
 			Global.loginPrefsEditor.putString("username", USERNAME);
-			Global.loginPrefsEditor.putString("password", PASSWORD);
+			Global.loginPrefsEditor.remove("password");
 			Global.loginPrefsEditor.commit();
 		} else {
 			Global.loginPrefsEditor.clear();
@@ -221,6 +222,9 @@ public class MainActivity extends Activity {
 									});
 					AlertDialog alertDialog = alertDialogBuilder.create();
 					alertDialog.show();
+				} else if (!result.equals("success")) {
+					// A failed request ("error", "error1", "") or an unexpected status.
+					Toast.makeText(context, "Sign in failed. Please try again.", Toast.LENGTH_LONG).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -6,7 +6,7 @@ import org.acra.ACRA;
 import org.acra.annotation.ReportsCrashes;
 
 @ReportsCrashes(formKey = "", 
-formUri = "http://crash-reports.example/crash-reporter/submit.php")
+formUri = "https://crash-reports.example/crash-reporter/submit.php")
 public class OconnorPlus extends Application {
 	
 	

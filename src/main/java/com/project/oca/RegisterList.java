@@ -36,6 +36,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -289,16 +290,16 @@ public class RegisterList extends Activity {
 
 			// With a two-digit "yy" pattern, the century is resolved within 80 years before and 20
 			// years after the formatter is created. Read now, "50" gives 1950 and "00" gives 2000.
-			// Month abbreviations are matched against the default locale, and matching ignores
-			// case.
+			// Month abbreviations are matched in English, the language of these texts, whatever the
+			// device locale, and matching ignores case.
 			String str_date = "01-jan-50";
 			String max_str_date = "31-dec-00";
 
 			Date date = null, date1 = null;
 
 			java.text.DateFormat formatter, formatter1;
-			formatter = new SimpleDateFormat("dd-MMM-yy");
-			formatter1 = new SimpleDateFormat("dd-MMM-yy");
+			formatter = new SimpleDateFormat("dd-MMM-yy", Locale.ENGLISH);
+			formatter1 = new SimpleDateFormat("dd-MMM-yy", Locale.ENGLISH);
 
 			try {
 				date = (Date) formatter.parse(str_date);
@@ -324,8 +325,8 @@ public class RegisterList extends Activity {
 			Date to_date = null, to_date1 = null;
 
 			java.text.DateFormat to_formatter, to_formatter1;
-			to_formatter = new SimpleDateFormat("dd-MMM-yy");
-			to_formatter1 = new SimpleDateFormat("dd-MMM-yy");
+			to_formatter = new SimpleDateFormat("dd-MMM-yy", Locale.ENGLISH);
+			to_formatter1 = new SimpleDateFormat("dd-MMM-yy", Locale.ENGLISH);
 
 			try {
 				to_date = (Date) to_formatter.parse(str_date1);
@@ -492,6 +493,8 @@ public class RegisterList extends Activity {
 
 		@Override
 		protected void onPostExecute(String result) {
+			// A form closed while the request ran has no window left for the alert.
+			if (isFinishing()) return;
 			pd.dismiss();
 			Log.d("Result----", String.valueOf(result));
 

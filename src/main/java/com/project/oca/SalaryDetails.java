@@ -184,10 +184,12 @@ public class SalaryDetails extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(String result) {
+			// A screen closed while the request ran has no window left for the alert.
+			if (isFinishing()) return;
 			pd.dismiss();
 			
 			// With the constant first, a null result is treated as not equal rather than throwing.
-			// Any other result shows no message once the progress dialog closes.
+			// Any other result, a failed request included, is told in a toast.
 			if("success".equals(result)){
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 				// set dialog message
@@ -207,7 +209,8 @@ public class SalaryDetails extends BaseActivity {
 
 				// show it
 				alertDialog.show();
-			}
+			} else
+				Toast.makeText(context, "Sorry! Salary Option not updated.", Toast.LENGTH_LONG).show();
 		}
 
 	}

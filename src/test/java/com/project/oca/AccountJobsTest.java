@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
 import android.database.Cursor;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -18,7 +19,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.Locale;
 
 /** The account jobs of the sign-in and home screens, each from its screen against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +51,27 @@ public class AccountJobsTest {
 		Ui.click(form, R.id.forget_pass_button);
 		assertEquals("Check Your Mail for password.", Ui.dialog());
 		assertTrue(Ui.lastReply().contains("\"#status\":\"200\""));
+
+		Ui.type(form, R.id.email_id, "nobody@example.com");
+		Ui.click(form, R.id.forget_pass_button);
+		assertEquals("Sorry! The password mail could not be sent.", Ui.dialog());
+	}
+
+	/** Cancel pressed while the request runs: the closed form shows no alert when the reply comes. */
+	@Test
+	public void forgotPasswordCancelledWhileSendingShowsNoAlert() throws Exception {
+		List<Runnable> running = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(running::add);
+		MainActivity main = Ui.start(MainActivity.class);
+		Ui.click(main, R.id.forgot_pass);
+		Activity form = Ui.next(main);
+		Ui.type(form, R.id.email_id, "john@example.com");
+		Ui.click(form, R.id.forget_pass_button);
+		Ui.click(form, R.id.cancel);
+		running.forEach(Runnable::run);
+		Ui.idle();
+		assertTrue(form.isFinishing());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
 	}
 
 	@Test
@@ -68,6 +97,23 @@ public class AccountJobsTest {
 		Ui.idle();
 		Ui.click(form, R.id.save_reg);
 		return Ui.dialog();
+	}
+
+	/** The register form's date pickers open, from 1 January 1950, whatever the device's language. */
+	@Test
+	public void registerDatePickersOpenInAFrenchLocale() throws Exception {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.FRANCE);
+		try {
+			RegisterList form = Ui.start(RegisterList.class);
+			for (int field : new int[] { R.id.dob, R.id.spouse_dob }) {
+				Ui.click(form, field);
+				assertEquals(new GregorianCalendar(1950, 0, 1).getTimeInMillis(),
+						((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getMinDate());
+			}
+		} finally {
+			Locale.setDefault(before);
+		}
 	}
 
 	@Test
@@ -137,6 +183,15 @@ public class AccountJobsTest {
 		assertEquals("john@example.com", row.getString(2));
 		assertEquals("Please call me about my payslip.", row.getString(3));
 		row.close();
+
+		String backend = System.getProperty("oca.backend.url");
+		System.setProperty("oca.backend.url", "http://127.0.0.1:1/");
+		try {
+			Ui.click(contact, R.id.contact_submit);
+			assertEquals("Sorry! Your message could not be sent.", Ui.dialog());
+		} finally {
+			System.setProperty("oca.backend.url", backend);
+		}
 	}
 
 	@Test

@@ -50,6 +50,17 @@ public class SettingsTest {
 		assertEquals("C-1501 and Over", ((TextView) travel.findViewById(R.id.select_engine)).getText().toString());
 	}
 
+	/** A save that updates the user's row keeps that row's settings_id on the user. */
+	@Test
+	public void anUpdateKeepsTheStoredSettingsId() throws Exception {
+		save(Ui.signIn("mary", "secret2"), 1, 0);
+		save(Ui.start(ActivityHome.class), 2, 1);
+		java.lang.reflect.Field id = com.project.oca.models.User.class.getDeclaredField("settingsId");
+		id.setAccessible(true);
+		assertEquals(Ui.rows("SELECT settings_id FROM oca_settings WHERE user_id = '3'").get(0)[0],
+				String.valueOf(id.get(com.project.oca.libs.App.getAppInstance().user)));
+	}
+
 	/** The row is the signed-in user's: another user's save adds a row of its own and leaves the first alone. */
 	@Test
 	public void eachUserKeepsTheirOwnRow() throws Exception {

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** Sign in from MainActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +32,8 @@ public class SignInTest {
 		assertNotNull(Ui.signIn("john", "secret1"));
 		assertEquals(1, Global.firstTimeExpanse);
 		assertEquals(1, Global.firstTimeTravel);
+		for (ShadowLog.LogItem item : ShadowLog.getLogs())
+			assertFalse(item.msg, String.valueOf(item.msg).contains("secret1"));
 	}
 
 	@Test
@@ -55,7 +58,7 @@ public class SignInTest {
 	}
 
 	@Test
-	public void rememberMeFillsTheFieldsNextTimeUntilSignedInWithoutIt() throws Exception {
+	public void rememberMeFillsTheUsernameNextTimeUntilSignedInWithoutIt() throws Exception {
 		MainActivity main = Ui.start(MainActivity.class);
 		Ui.type(main, R.id.username, "mary");
 		Ui.type(main, R.id.pass, "secret2");
@@ -65,8 +68,10 @@ public class SignInTest {
 
 		main = Ui.start(MainActivity.class);
 		assertEquals("mary", ((EditText) main.findViewById(R.id.username)).getText().toString());
-		assertEquals("secret2", ((EditText) main.findViewById(R.id.pass)).getText().toString());
+		assertEquals("", ((EditText) main.findViewById(R.id.pass)).getText().toString());
+		assertFalse(main.getSharedPreferences("loginPrefs", 0).contains("password"));
 		assertTrue(((CheckBox) main.findViewById(R.id.remember_me)).isChecked());
+		Ui.type(main, R.id.pass, "secret2");
 
 		Ui.click(main, R.id.remember_me);
 		Ui.click(main, R.id.sign_in);

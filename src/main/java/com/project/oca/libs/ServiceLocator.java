@@ -68,8 +68,9 @@ public class ServiceLocator {
 	 */
 	public String execute() throws Exception
 	{
-		// setInputData must run before execute, or toString throws NullPointerException.
-		Log.d("Input Data just after calling execute: ", inputData.toString());
+		// setInputData must run before execute, or size throws NullPointerException. Only the count
+		// of parameters is logged: their values hold passwords and personal data.
+		Log.d("Input Data just after calling execute: ", inputData.size() + " parameters");
 		RestClient restclient = new RestClient();
 		Log.d("Calling url: ", url+endpoint);
 		
@@ -86,7 +87,7 @@ public class ServiceLocator {
 			Log.d("Headeras",headers.toString());
 			headers.add(new BasicNameValuePair("Cookie", App.getAppInstance().session_id));
 			Log.d("Headeras", String.valueOf(headers.size()));
-			Log.d("Input Data: ", inputData.toString());
+			Log.d("Input Data: ", inputData.size() + " parameters");
 		}
 		if(headers != null)
 			Log.d("Cookie ", "session cookie set");
