@@ -212,6 +212,7 @@ public class ActivityPublish extends BaseActivity implements DataBaseSetings{
 			         }
 			         
 				} catch (Exception e) {
+					Log.d("exception", "" + e.getMessage());
 				}
 			}
 		}
@@ -249,13 +250,13 @@ public class ActivityPublish extends BaseActivity implements DataBaseSetings{
 			         readAllData.get(i).ZPUBLISHTIMESTAMP = time;
 			         ZDOCUMENTSobJ.update_ZDOCUMENTS(readAllData.get(i), getApplicationContext());
 			         k++;
+			         // Only an uploaded document's row is deleted; a failed one stays for the next publish.
+			         ZDOCUMENTSobJ.delete_1_ZDOCUMENTS(pKey, getApplicationContext());
 				} catch (Exception exception) {
 					 result1.setErrorMessage(exception.getMessage());
 					 Log.d("exception", "" + exception.getMessage());
 				}
-	    	 		// This runs outside the try block, so the document row is deleted whether or
-	    	 		// not the upload succeeded. k counts only the uploads that succeeded.
-	    	 		ZDOCUMENTSobJ.delete_1_ZDOCUMENTS(pKey, getApplicationContext()); }
+	    	 		}
 	     }
    }
    
@@ -425,7 +426,7 @@ public class ActivityPublish extends BaseActivity implements DataBaseSetings{
 		        	  m++;
 		          }
 			}
-				catch(Exception e){}
+				catch(Exception e){ Log.d("exception", "" + e.getMessage()); }
 		}
 	 	
 	 }

@@ -42,6 +42,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Timestamp;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** Payslips, documents and publish against the S3 stand-in, signed in as john (bucket oca-john, path john). */
@@ -88,7 +89,7 @@ public class S3JobsTest {
 
 	/**
 	 * Publish puts the unpublished documents and the receipts of local expenses under
-	 * john/OAM/documents/, counts only what went up, and leaves nothing to send again.
+	 * john/OAM/documents/, counts only what went up, and keeps the document that failed for the next publish.
 	 */
 	@Test
 	public void publishPutsDocumentsAndReceiptsUnderTheAccountPathAndReportsTheCounts() throws Exception {
@@ -120,7 +121,9 @@ public class S3JobsTest {
 		assertArrayEquals(doc, s3.get("john/OAM/documents/" + name));
 		assertArrayEquals(receipt, s3.get("john/OAM/documents/RECEIPT-Tra-05/09/2026 -" + amount + ".JPG"));
 		assertFalse(s3.containsKey("john/OAM/documents/" + name + "-lost"));
-		assertTrue(ZDOCUMENTSobJ.read_ZDOCUMENTS(home).isEmpty());
+		List<ZDOCUMENTSobJ> kept = ZDOCUMENTSobJ.read_ZDOCUMENTS(home);
+		assertEquals(1, kept.size());
+		assertEquals(name + "-lost", kept.get(0).ZDOCUMENTNAME);
 		assertEquals(0, DatabaseUtils.queryNumEntries(DB.getInstance().getReadableDatabase(), "oca_expense"));
 	}
 
