@@ -86,9 +86,8 @@ public class ZTRAVELobJ {
 	public static void delete_all_ZTRAVEL(Context cont)throws SQLException 
 	{
 		SQLiteDatabase db = cont.openOrCreateDatabase("oca_databases.sqlite",Context.MODE_PRIVATE , null); 
-		// Only rows whose ZTOTAL is above 1 are removed; rows with ZTOTAL of 1 or less stay in the
-		// table.
-		String query ="DELETE FROM ZTRAVEL WHERE ZTOTAL > 1";
+		// Removes every row but keeps the table itself.
+		String query ="DELETE FROM ZTRAVEL";
 		db.execSQL(query);
 		db.close();
 	}
