@@ -103,13 +103,10 @@ public class AddTravel extends Activity implements DataBaseSetings{
 
 				@Override
 				public void onClick(View v) {
-					// The deprecated Date setters take a year offset from 1900 and a zero-based
-					// month, which DatePicker already supplies. Seconds and milliseconds stay at
-					// the current time's values. Only the Timestamp built below zeroes them.
-					Date theDateTime = new Date();
-					theDateTime.setDate(dp.getDayOfMonth());
-					theDateTime.setMonth(dp.getMonth());
-					theDateTime.setYear(dp.getYear() - 1900);
+					// The deprecated Date constructor takes a year offset from 1900 and a zero-based
+					// month, which DatePicker already supplies. Year, month and day are set in one
+					// call, so a day the current month lacks cannot roll over; seconds are 0.
+					Date theDateTime = new Date(dp.getYear() - 1900, dp.getMonth(), dp.getDayOfMonth());
 					theDateTime.setHours(tp.getCurrentHour());
 					theDateTime.setMinutes(tp.getCurrentMinute());
 					Timestamp timestamp = new Timestamp(theDateTime.getYear(),theDateTime.getMonth(),theDateTime.getDate(),theDateTime.getHours(),theDateTime.getMinutes(),0,0);
@@ -150,10 +147,7 @@ public class AddTravel extends Activity implements DataBaseSetings{
 
 				@Override
 				public void onClick(View v) {
-					Date theDateTime = new Date();
-					theDateTime.setDate(dp.getDayOfMonth());
-					theDateTime.setMonth(dp.getMonth());
-					theDateTime.setYear(dp.getYear() - 1900);
+					Date theDateTime = new Date(dp.getYear() - 1900, dp.getMonth(), dp.getDayOfMonth());
 					theDateTime.setHours(tp.getCurrentHour());
 					theDateTime.setMinutes(tp.getCurrentMinute());
 					Timestamp timestamp = new Timestamp(theDateTime.getYear(),theDateTime.getMonth(),theDateTime.getDate(),theDateTime.getHours(),theDateTime.getMinutes(),0,0);
@@ -413,23 +407,23 @@ public class AddTravel extends Activity implements DataBaseSetings{
 			if(!mDistanceTravelView.getText().toString().equalsIgnoreCase("") && !mDistanceTravelView.getText().toString().equalsIgnoreCase("."))
 				tamvalue = Double.parseDouble(mDistanceTravelView.getText().toString());
 			mileageAllowance = rateKm * tamvalue;
-			mileageAllowanceTextField.setText(String.format("%.2f", mileageAllowance));
+			mileageAllowanceTextField.setText(String.format(Locale.US, "%.2f", mileageAllowance));
 		}
-		// All four fields must hold numeric text here, because each one is parsed on every
-		// distance edit.
-		totalAllowance = Double.parseDouble(mileageAllowanceTextField.getText().toString()) + Double.parseDouble(overnightAllowanceTextField.getText().toString()) + Double.parseDouble(subsitanceAllowanceTextField.getText().toString()) + Double.parseDouble(hotelTextField.getText().toString());
-		totalAllowanceTextField.setText(String.format("%.2f", totalAllowance)); 
+		// The first three fields must hold numeric text here, because each one is parsed on every
+		// distance edit. The leading "0" reads an empty hotel field, or a lone "." typed so far, as 0.
+		totalAllowance = Double.parseDouble(mileageAllowanceTextField.getText().toString()) + Double.parseDouble(overnightAllowanceTextField.getText().toString()) + Double.parseDouble(subsitanceAllowanceTextField.getText().toString()) + Double.parseDouble("0" + hotelTextField.getText().toString());
+		totalAllowanceTextField.setText(String.format(Locale.US, "%.2f", totalAllowance)); 
 	}
 	void onChangeHotel(){
 		Double value = Double.valueOf(0.0);
-		// An empty hotel field counts as 0 while typing, so the total still updates.
+		// An empty hotel field, or a lone "." typed so far, counts as 0, so the total still updates.
 		if (hotelTextField.getText().toString().equalsIgnoreCase(""))
 			value = 0.0;
-		else value = Double.parseDouble(hotelTextField.getText().toString());
+		else value = Double.parseDouble("0" + hotelTextField.getText().toString());
 		// This uses the hotel value read above rather than re-parsing the field, which may be
 		// empty.
 		totalAllowance = Double.parseDouble(mileageAllowanceTextField.getText().toString()) + Double.parseDouble(overnightAllowanceTextField.getText().toString()) + Double.parseDouble(subsitanceAllowanceTextField.getText().toString()) + value;
-		totalAllowanceTextField.setText(String.format("%.2f", totalAllowance)); 
+		totalAllowanceTextField.setText(String.format(Locale.US, "%.2f", totalAllowance)); 
 	}
 
 	void enginePickerViewController(String theEngine) {
@@ -440,12 +434,12 @@ public class AddTravel extends Activity implements DataBaseSetings{
 		rateKm = oamEngine(""+mEngine.charAt(0));
 		rateKmTextField.setText(""+rateKm);
 		Double tamvalue = 0.0;
-		if(!mDistanceTravelView.getText().toString().equalsIgnoreCase("")) 
+		if(!mDistanceTravelView.getText().toString().equalsIgnoreCase("") && !mDistanceTravelView.getText().toString().equalsIgnoreCase(".")) 
 			tamvalue = Double.parseDouble(mDistanceTravelView.getText().toString());
 		mileageAllowance = rateKm * tamvalue;
-		mileageAllowanceTextField.setText(String.format("%.2f", mileageAllowance));
-		totalAllowance = Double.parseDouble(mileageAllowanceTextField.getText().toString()) + Double.parseDouble(overnightAllowanceTextField.getText().toString()) + Double.parseDouble(subsitanceAllowanceTextField.getText().toString()) + Double.parseDouble(hotelTextField.getText().toString());
-		totalAllowanceTextField.setText(String.format("%.2f", totalAllowance)); 
+		mileageAllowanceTextField.setText(String.format(Locale.US, "%.2f", mileageAllowance));
+		totalAllowance = Double.parseDouble(mileageAllowanceTextField.getText().toString()) + Double.parseDouble(overnightAllowanceTextField.getText().toString()) + Double.parseDouble(subsitanceAllowanceTextField.getText().toString()) + Double.parseDouble("0" + hotelTextField.getText().toString());
+		totalAllowanceTextField.setText(String.format(Locale.US, "%.2f", totalAllowance)); 
 	}
 
 	void startDateTimePickerViewController(Date theDateTime) {
@@ -507,6 +501,9 @@ public class AddTravel extends Activity implements DataBaseSetings{
 		mLocationTextView.setText(mLocation);
 		mEngineTextView.setError(null);
 		Log.d("ZOBZXSERGTGCF", String.valueOf(theLocation));
+		// With no matching row, or a failed read, only the label changes.
+		if(theLocation == null)
+			return;
 		rateData =theLocation.ZRATE.split(":");
 
 		overnightAllowanceTextField.setText(""+theLocation.ZOVERNIGHT);
@@ -547,9 +544,8 @@ public class AddTravel extends Activity implements DataBaseSetings{
 			// example, 20:00 to 08:00 the next day is 12 hours, so dayDiff is 0 and the same-day
 			// branch applies.
 			int dayDiff = (int)((endDate - startDate) / ONE_DAY);
-			// This compares only the hour fields, so it ignores minutes and the date. In the 20:00
-			// to 08:00 case it gives -12, which matches no tier, so subStart stays 0.
-			int hourDiff =mEndDateTime.getHours() -mStartDateTime.getHours();
+			// Whole hours between the two instants, so the 20:00 to 08:00 case gives 12, the top tier.
+			int hourDiff =(int)((endDate - startDate) / (1000*60*60));
 
 			Log.d("dayDiff", dayDiff+"");
 			Log.d("hourDiff", hourDiff+"");
@@ -625,13 +621,13 @@ public class AddTravel extends Activity implements DataBaseSetings{
 			}
 
 			subsitanceAllowance = subStart+subMid+subEnd;
-			subsitanceAllowanceTextField.setText(String.format("%.2f", subsitanceAllowance));
+			subsitanceAllowanceTextField.setText(String.format(Locale.US, "%.2f", subsitanceAllowance));
 
 			overnightAllowance = Double.parseDouble(overnightAllowanceTextField.getText().toString())*(dayDiff);
-			overnightAllowanceTextField.setText(String.format("%.2f", overnightAllowance));
+			overnightAllowanceTextField.setText(String.format(Locale.US, "%.2f", overnightAllowance));
 		}
 		totalAllowance = Double.parseDouble(mileageAllowanceTextField.getText().toString()) + Double.parseDouble(overnightAllowanceTextField.getText().toString()) + Double.parseDouble(subsitanceAllowanceTextField.getText().toString()) + Double.parseDouble(hotelTextField.getText().toString());
-		totalAllowanceTextField.setText(String.format("%.2f", totalAllowance));
+		totalAllowanceTextField.setText(String.format(Locale.US, "%.2f", totalAllowance));
 
 	}
 	/**
@@ -681,7 +677,7 @@ public class AddTravel extends Activity implements DataBaseSetings{
 			focusView = mPurposeOfTravelView;
 			inputError = 1;
 		}
-		if (TextUtils.isEmpty(mDistanceTravel)) {
+		if (TextUtils.isEmpty(mDistanceTravel) || mDistanceTravel.equals(".")) {
 			mDistanceTravelView.setError("Please Enter Travel Distance");
 			focusView = mDistanceTravelView;
 			inputError = 1;
@@ -724,7 +720,7 @@ public class AddTravel extends Activity implements DataBaseSetings{
 			// save this travel entry to the local database
 			Timestamp temp = new Timestamp(0, 0, 0, 0, 0, 0, 0);
 			mileageAllowance = Double.parseDouble(mileageAllowanceTextField.getText().toString());
-			hotel = Double.parseDouble(hotelTextField.getText().toString());
+			hotel = Double.parseDouble("0" + hotelTextField.getText().toString());
 			mLocation =mLocationTextView.getText().toString();
 			// This flag chooses between updating row PK, which keeps pubTimestamp, and inserting a
 			// new row.

@@ -224,6 +224,9 @@ import org.apache.http.message.BasicNameValuePair;
 			else
 			{
 				mEngineTextView.setText(Global.globalObjTravel.getEngine().toString());
+				// Any other label, an empty one included, is no known engine: the distance
+				// handler then leaves the mileage as it is.
+				mEngine = "Select";
 			}
 		}
 		else
@@ -395,17 +398,19 @@ import org.apache.http.message.BasicNameValuePair;
 
 			// Engine B and 100 km give 0.4645 * 100 = 46.45.
 			mileageAllowance = rateKm * tamvalue;
-			mileageAllowanceTextField.setText(String.format("%.2f", mileageAllowance));
+			mileageAllowanceTextField.setText(String.format(Locale.US, "%.2f", mileageAllowance));
 		}
 		
-		// All four fields must hold numeric text here, because each is parsed directly.
-		totalAllowance = Double.parseDouble(mileageAllowanceTextField.getText().toString()) + Double.parseDouble(overnightAllowanceTextField.getText().toString()) + Double.parseDouble(subsitanceAllowanceTextField.getText().toString()) + Double.parseDouble(hotelTextField.getText().toString());
-		totalAllowanceTextField.setText(String.format("%.2f", totalAllowance));
+		// The first three fields must hold numeric text here, because each is parsed directly. The
+		// leading "0" reads an empty hotel field, or a lone "." typed so far, as 0.
+		totalAllowance = Double.parseDouble(mileageAllowanceTextField.getText().toString()) + Double.parseDouble(overnightAllowanceTextField.getText().toString()) + Double.parseDouble(subsitanceAllowanceTextField.getText().toString()) + Double.parseDouble("0" + hotelTextField.getText().toString());
+		totalAllowanceTextField.setText(String.format(Locale.US, "%.2f", totalAllowance));
 
 	}
 
 	/**
-	 * An empty hotel field counts as 0. The mileage is not recomputed here, only the total.
+	 * An empty hotel field, or a lone "." typed so far, counts as 0. The mileage is not recomputed
+	 * here, only the total.
 	 */
 	void onChangeHotel()
 	{
@@ -416,11 +421,11 @@ import org.apache.http.message.BasicNameValuePair;
 		}
 		else
 		{
-			value = Double.parseDouble(hotelTextField.getText().toString());
+			value = Double.parseDouble("0" + hotelTextField.getText().toString());
 		}
 
 		totalAllowance = Double.parseDouble(mileageAllowanceTextField.getText().toString()) + Double.parseDouble(overnightAllowanceTextField.getText().toString()) + Double.parseDouble(subsitanceAllowanceTextField.getText().toString()) + value;
-		totalAllowanceTextField.setText(String.format("%.2f", totalAllowance));
+		totalAllowanceTextField.setText(String.format(Locale.US, "%.2f", totalAllowance));
 
 	}
 
@@ -438,16 +443,17 @@ import org.apache.http.message.BasicNameValuePair;
 		rateKmTextField.setText("" + rateKm);
 
 		Double tamvalue = (double) 0;
-		if (!mDistanceTravelView.getText().toString().equalsIgnoreCase(""))
+		if (!mDistanceTravelView.getText().toString().equalsIgnoreCase("")
+			&& !mDistanceTravelView.getText().toString().equalsIgnoreCase("."))
 		{
 			tamvalue = Double.parseDouble(mDistanceTravelView.getText().toString());
 		}
 
 		mileageAllowance = rateKm * tamvalue;
-		mileageAllowanceTextField.setText(String.format("%.2f", mileageAllowance));
+		mileageAllowanceTextField.setText(String.format(Locale.US, "%.2f", mileageAllowance));
 
-		totalAllowance = Double.parseDouble(mileageAllowanceTextField.getText().toString()) + Double.parseDouble(overnightAllowanceTextField.getText().toString()) + Double.parseDouble(subsitanceAllowanceTextField.getText().toString()) + Double.parseDouble(hotelTextField.getText().toString());
-		totalAllowanceTextField.setText(String.format("%.2f", totalAllowance));
+		totalAllowance = Double.parseDouble(mileageAllowanceTextField.getText().toString()) + Double.parseDouble(overnightAllowanceTextField.getText().toString()) + Double.parseDouble(subsitanceAllowanceTextField.getText().toString()) + Double.parseDouble("0" + hotelTextField.getText().toString());
+		totalAllowanceTextField.setText(String.format(Locale.US, "%.2f", totalAllowance));
 	}
 
 	/**
@@ -600,9 +606,9 @@ import org.apache.http.message.BasicNameValuePair;
 			// dayDiff counts whole 24-hour spans of elapsed time, truncated, not calendar days.
 			// Start 08:00 and end 20:00 two days later is 60 hours, so dayDiff is 2.
 			int dayDiff = (int) ((endTime - startTime) / one_day);
-			// hourDiff compares clock hours only and ignores minutes, so 09:50 to 14:10 gives 5.
-			// Both hours come from the deprecated Date getters in the device's default time zone.
-			int hourDiff = mEndDateTime.getHours() - mStartDateTime.getHours();
+			// hourDiff counts whole hours between the two instants, so 09:50 to 14:10 gives 4 and
+			// 20:00 to 08:00 the next day gives 12.
+			int hourDiff = (int) ((endTime - startTime) / (1000 * 60 * 60));
 
 			Log.d("dayDiff", dayDiff + "");
 			Log.d("hourDiff", hourDiff + "");
@@ -698,16 +704,16 @@ import org.apache.http.message.BasicNameValuePair;
 			}
 
 			subsitanceAllowance = s1 + s2 + s3;
-			subsitanceAllowanceTextField.setText(String.format("%.2f", subsitanceAllowance));
+			subsitanceAllowanceTextField.setText(String.format(Locale.US, "%.2f", subsitanceAllowance));
 			// The overnight field was reset to the per-night ZOVERNIGHT amount earlier in this
 			// same call, so multiplying by dayDiff here never compounds over repeated calls. If
 			// either date is unset, the field keeps the per-night amount.
 			overnightAllowance = Double.parseDouble(overnightAllowanceTextField.getText().toString()) * dayDiff;
-			overnightAllowanceTextField.setText(String.format("%.2f", overnightAllowance));
+			overnightAllowanceTextField.setText(String.format(Locale.US, "%.2f", overnightAllowance));
 		}
 
 		totalAllowance = Double.parseDouble(mileageAllowanceTextField.getText().toString()) + Double.parseDouble(overnightAllowanceTextField.getText().toString()) + Double.parseDouble(subsitanceAllowanceTextField.getText().toString()) + Double.parseDouble(hotelTextField.getText().toString());
-		totalAllowanceTextField.setText(String.format("%.2f", totalAllowance));
+		totalAllowanceTextField.setText(String.format(Locale.US, "%.2f", totalAllowance));
 	}
 	
 	//----------------Alert---------------//
@@ -774,7 +780,7 @@ import org.apache.http.message.BasicNameValuePair;
 			f = 1;
 		}
 
-		if (TextUtils.isEmpty(mDistanceTravel))
+		if (TextUtils.isEmpty(mDistanceTravel) || mDistanceTravel.equals("."))
 		{
 			mDistanceTravelView.setError("Please Enter Travel Distance");
 			focusView = mDistanceTravelView;
@@ -832,7 +838,7 @@ import org.apache.http.message.BasicNameValuePair;
 			// subsistence and total come from the doubles last set by the listeners or loaded at
 			// start.
 			mileageAllowance = Double.parseDouble(mileageAllowanceTextField.getText().toString());
-			hotel = Double.parseDouble(hotelTextField.getText().toString());
+			hotel = Double.parseDouble("0" + hotelTextField.getText().toString());
 			mLocation = mLocationTextView.getText().toString();
 
 			// Needs both Dates set, either loaded in mode 2 or picked. Seconds and nanoseconds are
@@ -983,7 +989,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 			Timestamp temp = new Timestamp(0, 0, 0, 0, 0, 0, 0);
 			mileageAllowance = Double.parseDouble(mileageAllowanceTextField.getText().toString());
-			hotel = Double.parseDouble(hotelTextField.getText().toString());
+			hotel = Double.parseDouble("0" + hotelTextField.getText().toString());
 			mLocation = mLocationTextView.getText().toString();
 
 			Log.d("Email ID---", App.getAppInstance().user.getUsername());
@@ -1081,13 +1087,9 @@ import org.apache.http.message.BasicNameValuePair;
 				{
 					@Override public void onClick(View v)
 					{
-						// new Date() starts at the current moment, so its seconds and milliseconds
-						// stay in theDateTime. They count in the comparisons and in the
-						// elapsed-time day count.
-						Date theDateTime = new Date();
-						theDateTime.setDate(dp.getDayOfMonth());
-						theDateTime.setMonth(dp.getMonth());
-						theDateTime.setYear(dp.getYear() - 1900);
+						// Year, month and day are set in one call, so a day the current month lacks
+						// cannot roll over; seconds and milliseconds are 0.
+						Date theDateTime = new Date(dp.getYear() - 1900, dp.getMonth(), dp.getDayOfMonth());
 						theDateTime.setHours(tp.getCurrentHour());
 						theDateTime.setMinutes(tp.getCurrentMinute());
 
@@ -1135,10 +1137,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 					@Override public void onClick(View v)
 					{
-						Date theDateTime = new Date();
-						theDateTime.setDate(dp.getDayOfMonth());
-						theDateTime.setMonth(dp.getMonth());
-						theDateTime.setYear(dp.getYear() - 1900);
+						Date theDateTime = new Date(dp.getYear() - 1900, dp.getMonth(), dp.getDayOfMonth());
 						theDateTime.setHours(tp.getCurrentHour());
 						theDateTime.setMinutes(tp.getCurrentMinute());
 
@@ -1263,9 +1262,9 @@ import org.apache.http.message.BasicNameValuePair;
 
 		@SuppressLint("SimpleDateFormat") private String getDate1(long time)
 		{
-			// Input is in seconds. hh is a 12-hour clock with no AM/PM marker.
+			// Input is in seconds, shown on the 24-hour clock.
 			Date date = new Date(time * 1000);
-			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm");
+			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm");
 			return sdf.format(date);
 		}
 		

@@ -43,6 +43,22 @@ public class TravelAllowanceTest {
 		assertEquals("0.5907 5.91 0 0 25 30.91", allowances(add));
 	}
 
+	/** A lone "." in the distance, a cleared hotel field or a lone "." in it counts as 0 while typing. */
+	@Test
+	public void partlyTypedAmountsCountAsZero() throws Exception {
+		ActivityTravel list = TravelJobsTest.travels();
+		Ui.click(list, R.id.add_travel);
+		AddTravel add = (AddTravel) Ui.next(list);
+		Ui.type(add, R.id.editText_distancetravel, ".");
+		choose(add, R.id.linearLayout_Enine, 0);
+		assertEquals("0.3912 0.00 0 0 0 0.00", allowances(add));
+		Ui.type(add, R.id.editText_hotel, "");
+		Ui.type(add, R.id.editText_distancetravel, "40");
+		assertEquals("0.3912 15.65 0 0  15.65", allowances(add));
+		Ui.type(add, R.id.editText_hotel, ".");
+		assertEquals("0.3912 15.65 0 0 . 15.65", allowances(add));
+	}
+
 	/**
 	 * Same day: one day's rate by the hours away (under 5, 5 to under 10, 10 or more). Over whole
 	 * 24-hour spans: the first day by the hours left in it, the last by its end hour, each day
@@ -61,10 +77,11 @@ public class TravelAllowanceTest {
 
 	private static void tiers(Activity screen) {
 		choose(screen, R.id.linearLayout_Location, 2);
-		// June: start day, hour, end day, hour. 3 h r0; 7 h r5; 11 h r10; 25 h: 9 left r5 + ends at 16 r10;
-		// 25 h: 3 left r0 + ends at 22 r10; 40 h (1 span): 9 left r5 + ends at 7 r5.
-		int[][] trips = { { 1, 9, 1, 12 }, { 2, 9, 2, 16 }, { 3, 8, 3, 19 }, { 4, 15, 5, 16 }, { 6, 21, 7, 22 }, { 10, 15, 12, 7 } };
-		String[] expected = { "0.00 0.00", "20.50 0.00", "48.00 0.00", "68.50 60.00", "48.00 60.00", "41.00 60.00" };
+		// June: start day, hour, end day, hour. 3 h r0; 7 h r5; 11 h r10; 12 h over midnight r10; 25 h: 9 left r5
+		// + ends at 16 r10; 25 h: 3 left r0 + ends at 22 r10; 40 h (1 span): 9 left r5 + ends at 7 r5.
+		int[][] trips = { { 1, 9, 1, 12 }, { 2, 9, 2, 16 }, { 3, 8, 3, 19 }, { 3, 20, 4, 8 }, { 4, 15, 5, 16 }, { 6, 21, 7, 22 },
+				{ 10, 15, 12, 7 } };
+		String[] expected = { "0.00 0.00", "20.50 0.00", "48.00 0.00", "48.00 0.00", "68.50 60.00", "48.00 60.00", "41.00 60.00" };
 		for (int i = 0; i < trips.length; i++) {
 			pick(screen, R.id.linearLayout_EndDate, 2026, 6, trips[i][2], trips[i][3], 0);
 			pick(screen, R.id.linearLayout_StartDate, 2026, 6, trips[i][0], trips[i][1], 0);

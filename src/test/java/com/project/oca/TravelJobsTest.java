@@ -22,8 +22,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.project.oca.libs.App;
+import com.project.oca.models.ZTRAVELobJ;
+
+import java.sql.Timestamp;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /** Add and edit travel: pickers, allowances, checks, and the local ZTRAVEL rows in the travel list. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,6 +155,10 @@ public class TravelJobsTest {
 		Ui.type(add, R.id.editText_purposedistance, "Site visit");
 		Ui.click(add, R.id.travel_save);
 		assertEquals("Please select engine capacity", ShadowToast.getTextOfLatestToast());
+		choose(add, R.id.linearLayout_Enine, 1);
+		Ui.type(add, R.id.editText_distancetravel, ".");
+		Ui.click(add, R.id.travel_save);
+		assertEquals("Please Enter Travel Distance", String.valueOf(((TextView) add.findViewById(R.id.editText_distancetravel)).getError()));
 		assertTrue(Ui.rows(COLUMNS).isEmpty());
 		assertFalse(add.isFinishing());
 	}
@@ -173,5 +182,47 @@ public class TravelJobsTest {
 		assertEquals(1, rows.size());
 		assertEquals("[1, 2026-06-10 08:00:00.0, 2026-06-12 18:30:00.0, Dublin, London, 200, Client meeting and site visit, "
 				+ "B-1201 to 1500 CC, United Kingdom - London, 0.4645, 92.9, 144, 120, 150, 506.9]", Arrays.toString(rows.get(0)));
+	}
+
+	/** Under a locale with a decimal comma both screens still write the amounts that they read back with a point. */
+	@Test
+	public void amountsKeepTheirPointUnderADecimalCommaLocale() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			ActivityTravel list = travels();
+			AddTravel add = addLondonTrip(list);
+			assertEquals("0.4645 46.45 144.00 120.00 150.0 460.45", allowances(add));
+			save(add, "Data has been saved successfully.");
+			Ui.comeBack(list);
+			Activity edit = tapFirstRow(list, 2);
+			Ui.type(edit, R.id.editText_distancetravel, "200");
+			assertEquals("0.4645 92.90 144.0 120.0 150 506.90", allowances(edit));
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
+	/** A server trip without an engine class (published from a row with none) opens for Upload and takes a new distance. */
+	@Test
+	public void aServerTripWithoutAnEngineTakesANewDistance() throws Exception {
+		ActivityHome home = Ui.signIn("john", "secret1");
+		String purpose = "Train to Belfast " + System.nanoTime();
+		ZTRAVELobJ.Add_In_ZTRAVEL(new ZTRAVELobJ(1, 0, 0, 0, 0, 0, Timestamp.valueOf("2026-12-11 18:00:00"), new Timestamp(0, 0, 0, 0, 0, 0, 0),
+				Timestamp.valueOf("2026-12-11 09:00:00"), 0f, 160, 12.5, 0, 0, 0, 12.5, 12.5, "Belfast", "", "Ireland - Dublin", purpose,
+				null, "Dublin", null), home);
+		Ui.click(home, R.id.publish);
+		Ui.click(Ui.next(home), R.id.activity_publish_btPublish);
+		Ui.click(home, R.id.travel_total);
+		ActivityTravel list = (ActivityTravel) Ui.next(home);
+		int row = 0; // the published row is gone, so the server's trips are all the list shows
+		while (!purpose.equals(App.getAppInstance().travel.getOutputTravelData().get(row).getPurpose()))
+			row++;
+		Ui.clickRow((ListView) list.findViewById(R.id.travel_list), row);
+		Activity edit = Ui.next(list);
+		assertEquals("Upload", Ui.text(edit, R.id.travel_save));
+		assertEquals("", Ui.text(edit, R.id.select_engine));
+		Ui.type(edit, R.id.editText_distancetravel, "200");
+		assertEquals("0.0 12.5 0.0 0.0 0 12.50", allowances(edit));
 	}
 }
