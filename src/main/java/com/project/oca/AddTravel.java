@@ -540,12 +540,13 @@ public class AddTravel extends Activity implements DataBaseSetings{
 			// This is 86,400,000 ms, which fits in an int before widening to long.
 			long ONE_DAY = 1000*60*60*24;
 
-			// Counts whole 24-hour periods, not calendar days, because the division truncates. For
-			// example, 20:00 to 08:00 the next day is 12 hours, so dayDiff is 0 and the same-day
-			// branch applies.
-			int dayDiff = (int)((endDate - startDate) / ONE_DAY);
-			// Whole hours between the two instants, so the 20:00 to 08:00 case gives 12, the top tier.
-			int hourDiff =(int)((endDate - startDate) / (1000*60*60));
+			// Counts calendar days, from the start day's midnight to the end day's (rounded, so a
+			// daylight-saving hour does not count). For example, 20:00 to 08:00 the next day is one
+			// day: the start day by the hours left in it, the end day by its end hour, and a night.
+			int dayDiff = (int)Math.round((new Date(mEndDateTime.getYear(), mEndDateTime.getMonth(), mEndDateTime.getDate()).getTime() - new Date(mStartDateTime.getYear(), mStartDateTime.getMonth(), mStartDateTime.getDate()).getTime()) / (double)ONE_DAY);
+			// This compares only the hour fields, so it ignores minutes. It is used for a trip
+			// within one day, where the end hour is not before the start hour.
+			int hourDiff =mEndDateTime.getHours() -mStartDateTime.getHours();
 
 			Log.d("dayDiff", dayDiff+"");
 			Log.d("hourDiff", hourDiff+"");

@@ -603,12 +603,14 @@ import org.apache.http.message.BasicNameValuePair;
 			// long.
 			long one_day = 1000 * 60 * 60 * 24;
 
-			// dayDiff counts whole 24-hour spans of elapsed time, truncated, not calendar days.
-			// Start 08:00 and end 20:00 two days later is 60 hours, so dayDiff is 2.
-			int dayDiff = (int) ((endTime - startTime) / one_day);
-			// hourDiff counts whole hours between the two instants, so 09:50 to 14:10 gives 4 and
-			// 20:00 to 08:00 the next day gives 12.
-			int hourDiff = (int) ((endTime - startTime) / (1000 * 60 * 60));
+			// dayDiff counts calendar days, from the start day's midnight to the end day's (rounded,
+			// so a daylight-saving hour does not count). Start 20:00 and end 08:00 the next day
+			// gives 1, as does start 08:00 and end 20:00 the next day.
+			int dayDiff = (int) Math.round((new Date(mEndDateTime.getYear(), mEndDateTime.getMonth(), mEndDateTime.getDate()).getTime()
+				- new Date(mStartDateTime.getYear(), mStartDateTime.getMonth(), mStartDateTime.getDate()).getTime()) / (double) one_day);
+			// hourDiff compares clock hours only and ignores minutes, so 09:50 to 14:10 gives 5.
+			// Both hours come from the deprecated Date getters in the device's default time zone.
+			int hourDiff = mEndDateTime.getHours() - mStartDateTime.getHours();
 
 			Log.d("dayDiff", dayDiff + "");
 			Log.d("hourDiff", hourDiff + "");
@@ -622,7 +624,7 @@ import org.apache.http.message.BasicNameValuePair;
 			Double s1 = (double) 0;
 			Double s2 = (double) 0;
 			Double s3 = (double) 0;
-			// A trip inside one 24-hour span gets a single band by hours spent. Start 09:00 and
+			// A trip inside one day gets a single band by hours spent. Start 09:00 and
 			// end 16:00 gives hourDiff 7, so s1 = r5.
 			if (dayDiff == 0)
 			{

@@ -60,9 +60,9 @@ public class TravelAllowanceTest {
 	}
 
 	/**
-	 * Same day: one day's rate by the hours away (under 5, 5 to under 10, 10 or more). Over whole
-	 * 24-hour spans: the first day by the hours left in it, the last by its end hour, each day
-	 * between at r10, and a night per span. On both screens: the 100 km engine B trip, then the
+	 * Same day: one day's rate by the hours away (under 5, 5 to under 10, 10 or more). Over several
+	 * days: the first day by the hours left in it, the last by its end hour, each day between at
+	 * r10, and a night per midnight. On both screens: the 100 km engine B trip, then the
 	 * edit screen opened on it once saved.
 	 */
 	@Test
@@ -77,11 +77,12 @@ public class TravelAllowanceTest {
 
 	private static void tiers(Activity screen) {
 		choose(screen, R.id.linearLayout_Location, 2);
-		// June: start day, hour, end day, hour. 3 h r0; 7 h r5; 11 h r10; 12 h over midnight r10; 25 h: 9 left r5
-		// + ends at 16 r10; 25 h: 3 left r0 + ends at 22 r10; 40 h (1 span): 9 left r5 + ends at 7 r5.
+		// June: start day, hour, end day, hour. 3 h r0; 7 h r5; 11 h r10; 12 h over midnight: 4 left r0 + ends
+		// at 8 r5; 25 h: 9 left r5 + ends at 16 r10; 25 h: 3 left r0 + ends at 22 r10; 40 h over 2 nights: 9 left
+		// r5 + a day r10 + ends at 7 r5.
 		int[][] trips = { { 1, 9, 1, 12 }, { 2, 9, 2, 16 }, { 3, 8, 3, 19 }, { 3, 20, 4, 8 }, { 4, 15, 5, 16 }, { 6, 21, 7, 22 },
 				{ 10, 15, 12, 7 } };
-		String[] expected = { "0.00 0.00", "20.50 0.00", "48.00 0.00", "48.00 0.00", "68.50 60.00", "48.00 60.00", "41.00 60.00" };
+		String[] expected = { "0.00 0.00", "20.50 0.00", "48.00 0.00", "20.50 60.00", "68.50 60.00", "48.00 60.00", "89.00 120.00" };
 		for (int i = 0; i < trips.length; i++) {
 			pick(screen, R.id.linearLayout_EndDate, 2026, 6, trips[i][2], trips[i][3], 0);
 			pick(screen, R.id.linearLayout_StartDate, 2026, 6, trips[i][0], trips[i][1], 0);
