@@ -67,15 +67,13 @@ public class ActivityDocuments extends BaseActivity implements DataBaseSetings {
 	public static final String ACCESS_KEY_ID = "YOUR_AWS_ACCESS_KEY_ID";
 	public static final String SECRET_KEY = "YOUR_AWS_SECRET_KEY";
 	/**
-	 * Bucket and path are read from the current user once, when this class is first loaded, and
-	 * lowercased in US locale; later changes to the user are not seen here.
+	 * Bucket and path are read from the signed-in user each time this screen is created (onCreate),
+	 * and lowercased in US locale.
 	 */
-	public static String S3_BUCKET = App.getAppInstance().user.getS3Bucket()
-			.toLowerCase(Locale.US);
+	public static String S3_BUCKET;
 	public static String PICTURE_NAME = "RECEIPT-MPE-11-08-2012-100.JPG";
 	public final String S3_DOC_DIR = "/OAM/documents/";
-	public static String S3_PATH = App.getAppInstance().user.getS3Path()
-			.toLowerCase(Locale.US);
+	public static String S3_PATH;
 	private static final int CAMERA_REQUEST = 1888;
 	int PK = 0;
 
@@ -86,6 +84,10 @@ public class ActivityDocuments extends BaseActivity implements DataBaseSetings {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		S3_BUCKET = App.getAppInstance().user.getS3Bucket()
+				.toLowerCase(Locale.US);
+		S3_PATH = App.getAppInstance().user.getS3Path()
+				.toLowerCase(Locale.US);
 		setContentView(R.layout.activity_document);
 		ActionBar bar = getActionBar();
 		bar.hide();
@@ -282,6 +284,9 @@ public class ActivityDocuments extends BaseActivity implements DataBaseSetings {
 				Bitmap photo = (Bitmap) data.getExtras().get("data");
 				imagepath = saveToInternalSorage(photo);
 				Log.d("wHAT IS iMAGE pATH", imagepath);
+				// A photo that could not be saved adds no document.
+				if (imagepath.equals(""))
+					return;
 
 				ZDOCUMENTSobJ docObj = new ZDOCUMENTSobJ(PK, 0, 0, imagepath,
 						Global.documentFileName, temp);
@@ -305,6 +310,8 @@ public class ActivityDocuments extends BaseActivity implements DataBaseSetings {
 						picturePath + "");
 				imagepath = saveToInternalSorage(thumbnail);
 				Log.d("wHAT IS iMAGE pATH", imagepath);
+				if (imagepath.equals(""))
+					return;
 				ZDOCUMENTSobJ docObj = new ZDOCUMENTSobJ(PK, 0, 0, imagepath,
 						Global.documentFileName, temp);
 
@@ -320,26 +327,22 @@ public class ActivityDocuments extends BaseActivity implements DataBaseSetings {
 		ContextWrapper cw = new ContextWrapper(getApplicationContext());
 		// private app directory "app_imageDir"
 		File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
-		SimpleDateFormat s = new SimpleDateFormat("ddMMyyyyhhmmss");
+		SimpleDateFormat s = new SimpleDateFormat("ddMMyyyyHHmmss");
 		String format = s.format(new Date());
 		Log.d("Current timestamp", format);
 		File mypath = new File(directory, "profile" + format + ".jpg");
 		Log.d("Current path with name", mypath.getAbsolutePath());
 
-		FileOutputStream fos = null;
-		try {
-
-			fos = new FileOutputStream(mypath);
-
+		try (FileOutputStream fos = new FileOutputStream(mypath)) {
 			// Use the compress method on the BitMap object to write image to
 			// the OutputStream
-			bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
-			fos.close();
+			if (bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos))
+				return mypath.getAbsolutePath();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// The path is returned even when writing fails, because the exception is only printed.
-		return mypath.getAbsolutePath();
+		// A bitmap that could not be decoded (null) or written gives "" instead of a path.
+		return "";
 	}
 
 	public void SaveDocument(String imagepath, String name) {
@@ -442,7 +445,7 @@ public class ActivityDocuments extends BaseActivity implements DataBaseSetings {
 		@Override
 		protected S3TaskResult doInBackground(Void... voids) {
 			S3TaskResult result = new S3TaskResult();
-			resultData = "";
+			String data = "";
 			try {
 				AmazonS3Client s3Client = new AmazonS3Client(
 						new BasicAWSCredentials(ACCESS_KEY_ID, SECRET_KEY));
@@ -451,21 +454,23 @@ public class ActivityDocuments extends BaseActivity implements DataBaseSetings {
 						getPictureBucket(), (S3_PATH + S3_DOC_DIR));
 				List<S3ObjectSummary> list = images.getObjectSummaries();
 				for (S3ObjectSummary image : list) {
-					S3Object o = s3Client.getObject(getPictureBucket(),
-							image.getKey());
-					// Each key is stripped of the folder prefix and put in front, so keys listed
-					// k1,k2,k3 become "k3##k2##k1##". resultData is written on the worker thread
-					// and read by onResume after onPostExecute.
-					resultData = o.getKey().replace(S3_PATH + S3_DOC_DIR,"") + "##"
-							+ resultData;
-					Log.d("resultData", o.toString() + "");
+					try (S3Object o = s3Client.getObject(getPictureBucket(),
+							image.getKey())) {
+						// Each key is stripped of the folder prefix and put in front, so keys
+						// listed k1,k2,k3 become "k3##k2##k1##".
+						data = o.getKey().replace(S3_PATH + S3_DOC_DIR,"") + "##"
+								+ data;
+						Log.d("resultData", o.toString() + "");
+					}
 				}
 				Log.d("keyList", list.size() + "");
+				// Handed to onResume whole, so it never lists a half-built result.
+				resultData = data;
 
 			} catch (Exception exception) {
 
 				Log.e("exception", exception.toString() + "");
-				result.setErrorMessage(exception.getMessage());
+				result.setErrorMessage(exception.toString());
 			}
 			return result;
 		}
@@ -549,7 +554,7 @@ public class ActivityDocuments extends BaseActivity implements DataBaseSetings {
 				result.setUri(Uri.parse(url.toURI().toString()));
 			} catch (Exception exception) {
 
-				result.setErrorMessage(exception.getMessage());
+				result.setErrorMessage(exception.toString());
 			}
 
 			return result;

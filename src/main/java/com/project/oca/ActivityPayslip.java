@@ -41,6 +41,9 @@ public class ActivityPayslip extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Bucket and path are those of the user signed in when this screen is created.
+		S3_BUCKET = App.getAppInstance().user.getS3Bucket().toLowerCase(Locale.US);
+		S3_PATH = App.getAppInstance().user.getS3Path().toLowerCase(Locale.US);
 		setContentView(R.layout.activity_payslip);
 		ActionBar actionBar = getActionBar();
 		actionBar.hide();
@@ -144,10 +147,10 @@ public class ActivityPayslip extends BaseActivity {
 
 	public static final String ACCESS_KEY_ID = "YOUR_AWS_ACCESS_KEY_ID";
 	public static final String SECRET_KEY = "YOUR_AWS_SECRET_KEY";
-	public static String S3_BUCKET = App.getAppInstance().user.getS3Bucket().toLowerCase(Locale.US);
+	public static String S3_BUCKET;
 	public static String PICTURE_NAME = "RECEIPT-MPE-11-08-2012-100.JPG";
 	public final String S3_PAYSLIP_DIR = "/OAM/payslips/";
-	public static String S3_PATH = App.getAppInstance().user.getS3Path().toLowerCase(Locale.US);
+	public static String S3_PATH;
 
 	public static String getPictureBucket() {
 		return S3_BUCKET.toLowerCase(Locale.US);
@@ -180,7 +183,7 @@ public class ActivityPayslip extends BaseActivity {
 		protected S3TaskResult doInBackground(Void... arg0) {
 			S3TaskResult result = new S3TaskResult();
 
-			resultData = "";
+			String data = "";
 			try {
 
 				AmazonS3Client s3Client = new AmazonS3Client(new BasicAWSCredentials(ACCESS_KEY_ID, SECRET_KEY));
@@ -194,14 +197,17 @@ public class ActivityPayslip extends BaseActivity {
 
 				// Prepend each payslip file name to the "##"-separated list
 				for (S3ObjectSummary objectSummary : keyList) {
-					S3Object object1 = s3Client.getObject(getPictureBucket(), objectSummary.getKey());
-					resultData = object1.getKey().replace(S3_PATH + S3_PAYSLIP_DIR, "") + "##" + resultData;
-					Log.d("writeToFile", "" + object1.toString());
+					try (S3Object object1 = s3Client.getObject(getPictureBucket(), objectSummary.getKey())) {
+						data = object1.getKey().replace(S3_PATH + S3_PAYSLIP_DIR, "") + "##" + data;
+						Log.d("writeToFile", "" + object1.toString());
+					}
 				}
 				Log.d("keyList", "" + keyList.size());
+				// Handed to onResume whole, so it never lists a half-built result.
+				resultData = data;
 			} catch (Exception exception) {
 				Log.e("exception", "" + exception.toString());
-				result.setErrorMessage(exception.getMessage());
+				result.setErrorMessage(exception.toString());
 			}
 			Log.d("RESULT--", result.toString());
 			return result;
@@ -279,7 +285,7 @@ public class ActivityPayslip extends BaseActivity {
 				result.setUri(Uri.parse(url.toURI().toString()));
 
 			} catch (Exception exception) {
-				result.setErrorMessage(exception.getMessage());
+				result.setErrorMessage(exception.toString());
 			}
 
 			return result;

@@ -138,11 +138,11 @@ public class AddExpenses extends BaseActivity implements DataBaseSetings {
 										SQLiteDatabase db =  DB.getInstance().getReadableDatabase();
 						                ContentValues values = new ContentValues();					
 										
-										// The next expense_id is the current row count plus one.
-										// With 4 rows stored, the new row gets 5.
-										String countQuery = "SELECT  * FROM " + "oca_expense";
+										// The next expense_id is the highest stored id plus one. With ids 1 and 3
+										// stored (2 was deleted), the new row gets 4.
+										String countQuery = "SELECT  MAX(expense_id) FROM " + "oca_expense";
 								        Cursor cursor = db.rawQuery(countQuery, null);
-								        int count = cursor.getCount();
+								        int count = cursor.moveToFirst() ? cursor.getInt(0) : 0;
 								        cursor.close();
 								        Log.d("count",""+count+"");
 								        
@@ -166,9 +166,14 @@ public class AddExpenses extends BaseActivity implements DataBaseSetings {
                                         // This holds the path saved by onActivityResult when a
                                         // receipt was attached.
                                         values.put("expense_image",App.getAppInstance().expense.getPathImage());
-						                db.insert("oca_expense", null, values);
+						                long rowId = db.insert("oca_expense", null, values);
 						               
 						                db.close();
+						                // A failed insert (-1) saved nothing: say so and keep the screen open.
+						                if (rowId == -1) {
+						                	Show_Toast("Expense Item Not Saved.");
+						                	return;
+						                }
 						                
 						               
 						                AddExpenses.this.Toast_msg = "Data inserted successfully";
@@ -456,9 +461,9 @@ public class AddExpenses extends BaseActivity implements DataBaseSetings {
 
         File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
 
-        // The name carries the time to the second. hh is the 12-hour hour field. A save with the
-        // same stamp replaces the earlier file.
-        SimpleDateFormat formatter = new SimpleDateFormat("ddMMyyyyhhmmss");
+        // The name carries the time to the second, with the 24-hour hour field HH. A save with
+        // the same stamp replaces the earlier file.
+        SimpleDateFormat formatter = new SimpleDateFormat("ddMMyyyyHHmmss");
 
         Date now = new Date();
 
@@ -470,19 +475,15 @@ public class AddExpenses extends BaseActivity implements DataBaseSetings {
 
         Log.d("Current path with name",mypath.getAbsolutePath());
 
-        FileOutputStream fos = null;
-
-        try {
-            fos = new FileOutputStream(mypath);
-
+        try (FileOutputStream fos = new FileOutputStream(mypath)) {
             // Use the compress method on the BitMap object to write image to the OutputStream
-            bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
-              fos.close();
+            if (bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos))
+                return mypath.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The path is returned even if writing failed.
-        return mypath.getAbsolutePath();
+        // A bitmap that could not be decoded (null) or written gives "", so no receipt is stored.
+        return "";
     }
 
 }

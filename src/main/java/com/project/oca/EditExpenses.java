@@ -42,8 +42,8 @@ import com.project.oca.settings.DataBaseSetings;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -568,27 +568,22 @@ public class EditExpenses extends BaseActivity implements DataBaseSetings {
 			File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
 			// Names are unique only to the second. Two saves within the same second write to the
 			// same file.
-			SimpleDateFormat sdfDate = new SimpleDateFormat("ddMMyyyyhhmmss");
+			SimpleDateFormat sdfDate = new SimpleDateFormat("ddMMyyyyHHmmss");
 			String curdatetm = sdfDate.format(new Date());
 			Log.d("Current timestamp", curdatetm);
 			File mypath=new File(directory,"profile" + curdatetm +".jpg");
 			
 			Log.d("Current path with name",mypath.getAbsolutePath());
 
-			FileOutputStream fos = null;
-			try {           
-
-			    fos = new FileOutputStream(mypath);
-
+			try (FileOutputStream fos = new FileOutputStream(mypath)) {
 			    // Use the compress method on the BitMap object to write image to the OutputStream
-			    bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
-			    fos.close();
+			    if (bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos))
+			        return mypath.getAbsolutePath();
 			} catch (Exception e) {
-			    // On a write failure the path is still returned, so a caller can record a path to
-			    // an incomplete or missing file.
 			    e.printStackTrace();
 			}
-			return mypath.getAbsolutePath();
+			// A bitmap that could not be decoded (null) or written gives "", so no receipt is stored.
+			return "";
 	 }
 	 
 	 private void loadImageFromStorage(String path)
@@ -604,13 +599,15 @@ public class EditExpenses extends BaseActivity implements DataBaseSetings {
 		 
 	        try {
 	            File f=new File(afterPath, imageName);
+	            FileInputStream in = new FileInputStream(f);
 	            // A file that cannot be decoded gives a null bitmap, which clears the image view.
-	            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+	            Bitmap b = BitmapFactory.decodeStream(in);
+	            in.close();
 	            ImageView img=(ImageView)findViewById(R.id.receipt_image);
 	            img.setImageBitmap(b);
 	            	         
 	        }
-	        catch (FileNotFoundException e) 
+	        catch (IOException e) 
 	        {
 	            e.printStackTrace();
 	        }

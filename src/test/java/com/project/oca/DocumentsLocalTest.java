@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -43,13 +44,17 @@ public class DocumentsLocalTest {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.textDate)).getText().toString();
 	}
 
-	@Test
-	public void photosFromTheCameraAndTheGalleryBecomeListedRows() throws Exception {
+	private static ActivityDocuments documents() throws Exception {
 		ActivityHome home = Ui.signIn("john", "secret1");
 		Ui.click(home, R.id.more_normal_total);
 		ActivityMore more = (ActivityMore) Ui.next(home);
 		Ui.click(more, R.id.activity_more_linear_documents);
-		ActivityDocuments documents = (ActivityDocuments) Ui.next(more);
+		return (ActivityDocuments) Ui.next(more);
+	}
+
+	@Test
+	public void photosFromTheCameraAndTheGalleryBecomeListedRows() throws Exception {
+		ActivityDocuments documents = documents();
 
 		add(documents, "Driving licence", R.id.activity_camera_document_name_bt_camera,
 				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
@@ -71,5 +76,17 @@ public class DocumentsLocalTest {
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("Passport", shown(list, 0));
 		assertEquals("Driving licence", shown(list, 1));
+	}
+
+	/** A gallery pick whose file can't be decoded (a picture deleted meanwhile) adds no document. */
+	@Test
+	public void aPictureThatCannotBeDecodedAddsNoDocument() throws Exception {
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // decodeFile gives null, as on a device
+		ActivityDocuments documents = documents();
+		add(documents, "Passport", R.id.activity_camera_document_name_bt_gallery,
+				Ui.picked(new File(documents.getCacheDir(), "DCIM_0003.png").getPath()));
+		assertTrue(Ui.rows("SELECT Z_PK FROM ZDOCUMENTS").isEmpty());
+		ListView list = documents.findViewById(R.id.activity_document_document_list);
+		assertEquals(0, list.getAdapter().getCount());
 	}
 }

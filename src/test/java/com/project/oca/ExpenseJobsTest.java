@@ -170,4 +170,22 @@ public class ExpenseJobsTest {
 		assertEquals("[1, 2, Meals, USD - US Dollar, 14.75, Lunch, remark Lunch, " + TODAY + ", " + receipt + "]", Arrays.toString(rows.get(0)));
 		assertEquals("6", rows.get(1)[4]);
 	}
+
+	/** john's publish drops his row below mary's; his next expense is saved beside hers with an id of its own. */
+	@Test
+	public void anExpenseAddedAfterAPublishGetsAnUnusedId() throws Exception {
+		saveAndConfirm(fill(expenses(), 3, 1, "12.50", "Lunch"));
+		ActivityHome home = Ui.signIn("mary", "secret2");
+		Ui.click(home, R.id.expenses_total);
+		saveAndConfirm(fill((ActivityExpense) Ui.next(home), 4, 2, "6", "Parking"));
+		home = Ui.signIn("john", "secret1");
+		Ui.click(home, R.id.publish);
+		Ui.click(Ui.next(home), R.id.activity_publish_btPublish);
+		Ui.dialog();
+		Ui.click(home, R.id.expenses_total);
+		saveAndConfirm(fill((ActivityExpense) Ui.next(home), 5, 3, "9", "Taxi"));
+		List<String[]> rows = Ui.rows("SELECT expense_id, user_id, expense_amount FROM oca_expense ORDER BY expense_id");
+		assertEquals(2, rows.size());
+		assertEquals("[3, 2, 9]", Arrays.toString(rows.get(1)));
+	}
 }

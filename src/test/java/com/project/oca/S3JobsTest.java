@@ -143,6 +143,24 @@ public class S3JobsTest {
 		}
 	}
 
+	/** Signed in as john, then as mary: the screens mary opens list her (empty) folders, not john's. */
+	@Test
+	public void reloadListsTheFoldersOfTheUserSignedInNow() throws Exception {
+		AmazonS3Client s3 = new AmazonS3Client(new BasicAWSCredentials(ActivityDocuments.ACCESS_KEY_ID, ActivityDocuments.SECRET_KEY));
+		s3.setEndpoint(System.getProperty("oca.s3.endpoint"));
+		s3.putObject("oca-john", "john/OAM/documents/Licence", Files.write(new File(home.getFilesDir(), "licence.jpg").toPath(), new byte[1]).toFile());
+		Ui.next(more(R.id.activity_more_linear_payslip));
+		documents();
+		home = Ui.signIn("mary", "secret2");
+		ActivityPayslip payslips = (ActivityPayslip) Ui.next(more(R.id.activity_more_linear_payslip));
+		Ui.click(payslips, R.id.activity_payslip_reload);
+		assertNull(((ListView) payslips.findViewById(R.id.activity_payslip_payslip_list)).getAdapter());
+		ActivityDocuments docs = documents().get();
+		Ui.click(docs, R.id.activity_document_tvReload);
+		assertEquals(0, ((ListView) docs.findViewById(R.id.activity_document_document_list)).getAdapter().getCount());
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
 	/** Opens More from home's bottom bar and taps one of its rows. */
 	private Activity more(int row) throws Exception {
 		Ui.click(home, R.id.more_normal_total);
