@@ -51,12 +51,13 @@ public class ActivityPublish extends BaseActivity implements DataBaseSetings{
 	public static final String  ACCESS_KEY_ID 	    = "YOUR_AWS_ACCESS_KEY_ID";
 	 public static final String SECRET_KEY 			= "YOUR_AWS_SECRET_KEY";
 	 /**
-	  * This is read once, when the class loads, so App's user must already be set by then.
-	  * Lowercasing with Locale.US keeps S3's lowercase bucket rule under any default locale.
+	  * Bucket and path are read from the signed-in user each time this screen is created
+	  * (onCreate). Lowercasing with Locale.US keeps S3's lowercase bucket rule under any default
+	  * locale.
 	  */
-	 public static String   S3_BUCKET  		= App.getAppInstance().user.getS3Bucket().toLowerCase(Locale.US);
+	 public static String   S3_BUCKET;
      public static String   PICTURE_NAME 	= "RECEIPT-MPE-11-08-2012-100.JPG";
-     public static String   S3_PATH 	    = App.getAppInstance().user.getS3Path().toLowerCase(Locale.US);;
+     public static String   S3_PATH;
      protected ArrayList<Expense> ouputExpense;
      public static String getPictureBucket() {
          return S3_BUCKET.toLowerCase(Locale.US);
@@ -71,6 +72,8 @@ public class ActivityPublish extends BaseActivity implements DataBaseSetings{
 	 @SuppressLint("NewApi")
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		S3_BUCKET = App.getAppInstance().user.getS3Bucket().toLowerCase(Locale.US);
+		S3_PATH = App.getAppInstance().user.getS3Path().toLowerCase(Locale.US);
 		setContentView(R.layout.activity_publish);
 		 ActionBar  bar = getActionBar();
 		 bar.hide();

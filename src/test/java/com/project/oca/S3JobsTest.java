@@ -146,7 +146,10 @@ public class S3JobsTest {
 		}
 	}
 
-	/** Signed in as john, then as mary: the screens mary opens list her (empty) folders, not john's. */
+	/**
+	 * Signed in as john, then as mary: the screens mary opens list her (empty) folders, not john's,
+	 * and what she publishes goes to hers.
+	 */
 	@Test
 	public void reloadListsTheFoldersOfTheUserSignedInNow() throws Exception {
 		AmazonS3Client s3 = new AmazonS3Client(new BasicAWSCredentials(ActivityDocuments.ACCESS_KEY_ID, ActivityDocuments.SECRET_KEY));
@@ -154,6 +157,8 @@ public class S3JobsTest {
 		s3.putObject("oca-john", "john/OAM/documents/Licence", Files.write(new File(home.getFilesDir(), "licence.jpg").toPath(), new byte[1]).toFile());
 		Ui.next(more(R.id.activity_more_linear_payslip));
 		documents();
+		Ui.click(home, R.id.publish);
+		Ui.next(home);
 		home = Ui.signIn("mary", "secret2");
 		ActivityPayslip payslips = (ActivityPayslip) Ui.next(more(R.id.activity_more_linear_payslip));
 		Ui.click(payslips, R.id.activity_payslip_reload);
@@ -162,6 +167,10 @@ public class S3JobsTest {
 		Ui.click(docs, R.id.activity_document_tvReload);
 		assertEquals(0, ((ListView) docs.findViewById(R.id.activity_document_document_list)).getAdapter().getCount());
 		assertNull(ShadowToast.getTextOfLatestToast());
+		ZDOCUMENTSobJ.Add_In_ZDOCUMENTS(new ZDOCUMENTSobJ(1, 0, 0, home.getFilesDir() + "/licence.jpg", "Visa",
+				new Timestamp(0, 0, 0, 0, 0, 0, 0)), home);
+		publish();
+		assertEquals(1, s3.getObjectMetadata("oca-mary", "mary/OAM/documents/Visa").getContentLength());
 	}
 
 	/** Opens More from home's bottom bar and taps one of its rows. */
