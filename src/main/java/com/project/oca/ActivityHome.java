@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -372,8 +373,7 @@ public class ActivityHome extends BaseActivity implements DataBaseSetings{
 			// listener().
 			myMsg = (TextView) pd.findViewById(android.R.id.message);
 			myMsg.setText("Please Wait ...");
-			// Gravity 1 is Gravity.CENTER_HORIZONTAL.
-			myMsg.setGravity(1);
+			myMsg.setGravity(Gravity.CENTER_HORIZONTAL);
 			myMsg.setTextSize(16);
 			myMsg.setTextColor(Color.BLACK);
 		}
@@ -414,7 +414,7 @@ public class ActivityHome extends BaseActivity implements DataBaseSetings{
 			pd.show();
 			myMsg = (TextView) pd.findViewById(android.R.id.message);
 			myMsg.setText("Please Wait ...");
-			myMsg.setGravity(1);
+			myMsg.setGravity(Gravity.CENTER_HORIZONTAL);
 			myMsg.setTextSize(16);
 			myMsg.setTextColor(Color.BLACK);
 		}
@@ -457,7 +457,7 @@ public class ActivityHome extends BaseActivity implements DataBaseSetings{
 			pd.show();
 			myMsg = (TextView) pd.findViewById(android.R.id.message);
 			myMsg.setText("Please Wait ...");
-			myMsg.setGravity(1);
+			myMsg.setGravity(Gravity.CENTER_HORIZONTAL);
 			myMsg.setTextSize(16);
 			myMsg.setTextColor(Color.BLACK);
 		}
@@ -518,7 +518,7 @@ public class ActivityHome extends BaseActivity implements DataBaseSetings{
 			pd.show();
 			myMsg = (TextView) pd.findViewById(android.R.id.message);
 			myMsg.setText("Please Wait ...");
-			myMsg.setGravity(1);
+			myMsg.setGravity(Gravity.CENTER_HORIZONTAL);
 			myMsg.setTextSize(16);
 			myMsg.setTextColor(Color.BLACK);
 		}
@@ -562,7 +562,7 @@ public class ActivityHome extends BaseActivity implements DataBaseSetings{
 			pd.show();
 			myMsg = (TextView) pd.findViewById(android.R.id.message);
 			myMsg.setText("Please Wait ...");
-			myMsg.setGravity(1);
+			myMsg.setGravity(Gravity.CENTER_HORIZONTAL);
 			myMsg.setTextSize(16);
 			myMsg.setTextColor(Color.BLACK);
 		}

@@ -8,10 +8,12 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -448,10 +450,9 @@ public class ActivityPublish extends BaseActivity implements DataBaseSetings{
 	              // The message view exists only after show(), so this lookup must follow it.
 	              myMsg = (TextView) pd.findViewById(android.R.id.message);
 			      myMsg.setText("Please Wait ..Publishing data.");
-			      // 1 is the horizontal-center gravity value.
-			      myMsg.setGravity(1);
+			      myMsg.setGravity(Gravity.CENTER_HORIZONTAL);
 			      myMsg.setTextSize(16);
-			      myMsg.setTextColor(0xff000000);
+			      myMsg.setTextColor(Color.BLACK);
 			}
 		 
 		@Override

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
@@ -271,8 +272,7 @@ public class ActivityTravel extends BaseActivity
 			myMsg = (TextView)pd.findViewById(android.R.id.message);
 			myMsg.setText("Please Wait ...");
 
-			// 1 is Gravity.CENTER_HORIZONTAL.
-			myMsg.setGravity(1);
+			myMsg.setGravity(Gravity.CENTER_HORIZONTAL);
 			myMsg.setTextSize(16);
 			myMsg.setTextColor(Color.BLACK);
 		}

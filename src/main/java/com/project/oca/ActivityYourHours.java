@@ -11,8 +11,10 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -49,7 +51,7 @@ public class ActivityYourHours extends BaseActivity {
 
 	@SuppressWarnings("deprecation")
 	@SuppressLint("NewApi")
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -245,7 +247,7 @@ public class ActivityYourHours extends BaseActivity {
 
 			myMsg = (TextView) pd.findViewById(android.R.id.message);
 			myMsg.setText("Please Wait ...");
-			myMsg.setGravity(1);
+			myMsg.setGravity(Gravity.CENTER_HORIZONTAL);
 			myMsg.setTextSize(16);
 			myMsg.setTextColor(Color.BLACK);
 		}
