@@ -305,7 +305,7 @@ public class ActivityDocuments extends BaseActivity implements DataBaseSetings {
 				int columnIndex = c.getColumnIndex(filePath[0]);
 				String picturePath = c.getString(columnIndex);
 				c.close();
-				Bitmap thumbnail = (BitmapFactory.decodeFile(picturePath));
+				Bitmap thumbnail = BitmapFactory.decodeFile(picturePath);
 				Log.w("path of image from gallery......******************.........",
 						picturePath + "");
 				imagepath = saveToInternalSorage(thumbnail);

@@ -217,7 +217,7 @@ public class ActivityTravel extends BaseActivity
 				data.setLocation(zlocation);
 				data.setRate_km(zrate);
 				// Math.round on a float gives an int, so 2.5f stores 3 and 2.4f stores 2.
-				data.setHotel(Integer.parseInt(String.valueOf(Math.round(zhotel))));
+				data.setHotel(Math.round(zhotel));
 				data.setEndTime(endtime);
 				data.setStartTime(starttime2);
 				item_data.add(data);

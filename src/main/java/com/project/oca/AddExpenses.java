@@ -110,7 +110,7 @@ public class AddExpenses extends BaseActivity implements DataBaseSetings {
 						// focus and no toast is shown.
 						if (TextUtils.isEmpty(ss)) {
 							((EditText)findViewById(R.id.expenses_amount)).setError("Please Enter Expanse Amount");
-							focusView = (EditText)findViewById(R.id.expenses_amount);
+							focusView = findViewById(R.id.expenses_amount);
 							inputError=2;
 						 } 
 						

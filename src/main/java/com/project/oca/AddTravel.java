@@ -415,7 +415,7 @@ public class AddTravel extends Activity implements DataBaseSetings{
 		totalAllowanceTextField.setText(String.format(Locale.US, "%.2f", totalAllowance)); 
 	}
 	void onChangeHotel(){
-		Double value = Double.valueOf(0.0);
+		Double value = 0.0;
 		// An empty hotel field, or a lone "." typed so far, counts as 0, so the total still updates.
 		if (hotelTextField.getText().toString().equalsIgnoreCase(""))
 			value = 0.0;

@@ -151,7 +151,7 @@ public class EditExpenses extends BaseActivity implements DataBaseSetings {
 
 					if (TextUtils.isEmpty(ss)) {
 						((EditText) findViewById(R.id.expenses_amount)).setError("Please Enter Expanse Amount");
-						focusView = (EditText) findViewById(R.id.expenses_amount);
+						focusView = findViewById(R.id.expenses_amount);
 						flag=2;
 					}
 					if(flag==1){
@@ -239,7 +239,7 @@ public class EditExpenses extends BaseActivity implements DataBaseSetings {
 
 					if (TextUtils.isEmpty(ss)) {
 						((EditText) findViewById(R.id.expenses_amount)).setError("Please Enter Expanse Amount");
-						focusView = (EditText) findViewById(R.id.expenses_amount);
+						focusView = findViewById(R.id.expenses_amount);
 						flag=2;
 					}
 					if(flag==1){

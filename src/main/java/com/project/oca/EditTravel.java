@@ -388,7 +388,7 @@ import org.apache.http.message.BasicNameValuePair;
 			rateKm = oamEngine("" + mEngine.charAt(0));
 			rateKmTextField.setText("" + rateKm);
 
-			Double tamvalue = (double) 0;
+			Double tamvalue = 0.0;
 			// An empty field, or a lone "." typed so far, counts as 0 km.
 			if (!mDistanceTravelView.getText().toString().equalsIgnoreCase("")
 				&& !mDistanceTravelView.getText().toString().equalsIgnoreCase("."))
@@ -417,7 +417,7 @@ import org.apache.http.message.BasicNameValuePair;
 		Double value = 0.0;
 		if (hotelTextField.getText().toString().equalsIgnoreCase(""))
 		{
-			value = (double) 0;
+			value = 0.0;
 		}
 		else
 		{
@@ -442,7 +442,7 @@ import org.apache.http.message.BasicNameValuePair;
 		rateKm = oamEngine("" + mEngine.charAt(0));
 		rateKmTextField.setText("" + rateKm);
 
-		Double tamvalue = (double) 0;
+		Double tamvalue = 0.0;
 		if (!mDistanceTravelView.getText().toString().equalsIgnoreCase("")
 			&& !mDistanceTravelView.getText().toString().equalsIgnoreCase("."))
 		{
@@ -621,9 +621,9 @@ import org.apache.http.message.BasicNameValuePair;
 			// band.
 			int remStartHour = 24 - startHour;
 
-			Double s1 = (double) 0;
-			Double s2 = (double) 0;
-			Double s3 = (double) 0;
+			Double s1 = 0.0;
+			Double s2 = 0.0;
+			Double s3 = 0.0;
 			// A trip inside one day gets a single band by hours spent. Start 09:00 and
 			// end 16:00 gives hourDiff 7, so s1 = r5.
 			if (dayDiff == 0)

@@ -302,8 +302,8 @@ public class RegisterList extends Activity {
 			formatter1 = new SimpleDateFormat("dd-MMM-yy", Locale.ENGLISH);
 
 			try {
-				date = (Date) formatter.parse(str_date);
-				date1 = (Date) formatter1.parse(max_str_date);
+				date = formatter.parse(str_date);
+				date1 = formatter1.parse(max_str_date);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -329,8 +329,8 @@ public class RegisterList extends Activity {
 			to_formatter1 = new SimpleDateFormat("dd-MMM-yy", Locale.ENGLISH);
 
 			try {
-				to_date = (Date) to_formatter.parse(str_date1);
-				to_date1 = (Date) to_formatter1.parse(max_str_date1);
+				to_date = to_formatter.parse(str_date1);
+				to_date1 = to_formatter1.parse(max_str_date1);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
