@@ -10,7 +10,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -111,7 +110,6 @@ public class ActivityTravel extends BaseActivity
 				  // list, with database rows first and output rows after them.
 				  Travel objTravel=total_data.get(pos);
 				  Global.globalObjTravel=objTravel;
-				  ImageView img_arrow=(ImageView)view.findViewById(R.id.image_arrow);
 				  // IMAGE is 1 when the travel has a start timestamp above zero, otherwise 2.
 				  int image=2;
 				if(objTravel.getStartTimestamp()>0){
@@ -156,20 +154,10 @@ public class ActivityTravel extends BaseActivity
 				
 			int zpk = readAllData.get(i).Z_PK;
 			
-		
-			int zent=readAllData.get(i).Z_ENT; 
-			int zopt=readAllData.get(i).Z_OPT;
-			int zadmin=readAllData.get(i).ZADMIN;
-			int zeid=readAllData.get(i).ZEID;
-			int zsaid= readAllData.get(i).ZSAID;
-			
 			// Milliseconds are turned into seconds here and back into milliseconds by getDate, so
 			// only the sub-second part is lost, e.g. 1500 ms becomes 1 s and then 1000 ms.
 			Long endtime=readAllData.get(i).ZENDTIMESTAMP.getTime();
 			String endtime1= getDate(endtime/1000);
-			
-			Timestamp zpublishtimestamp=readAllData.get(i).ZPUBLISHTIMESTAMP;
-			String zpublishtimestamp1= getDate(zpublishtimestamp.getTime()/1000);
 			
 			
 			// The value goes through its string form, which must match Timestamp's "yyyy-mm-dd
@@ -190,12 +178,10 @@ public class ActivityTravel extends BaseActivity
 		    Double zsubsistance=readAllData.get(i).ZSUBSISTENCE;
 			Double ztotal=readAllData.get(i).ZTOTAL;
 			
-			Double	 ztotalused=readAllData.get(i).ZTOTALUSED;
 			String  zendlocation=readAllData.get(i).ZENDLOCATION;
 			String zengine=readAllData.get(i).ZENGINE;
 			String 	zlocation=readAllData.get(i).ZLOCATION;
 			String zpurpose=readAllData.get(i).ZPURPOSE;
-			String zremarks=readAllData.get(i).ZREMARKS;
 			String zstartlocation=readAllData.get(i).ZSTARTLOCATION;
 		    String zvehicle=readAllData.get(i).ZVEHICLE;
 			

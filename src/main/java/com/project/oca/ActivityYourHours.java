@@ -106,7 +106,6 @@ public class ActivityYourHours extends BaseActivity {
 		Calendar c = Calendar.getInstance();
 		int cyear = c.get(Calendar.YEAR);
 		int cmonth = c.get(Calendar.MONTH);
-		int cday = c.get(Calendar.DAY_OF_MONTH);
 
 		SharedPreferences sharedPreferences = getSharedPreferences(
 				"OCONNOR_PREF", Context.MODE_PRIVATE);

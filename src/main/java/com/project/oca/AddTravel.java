@@ -94,7 +94,6 @@ public class AddTravel extends Activity implements DataBaseSetings{
 			dialog.show();
 
 			final DatePicker dp = (DatePicker) dialog.findViewById(R.id.datePicker1);
-			Calendar.getInstance();
 			dp.setCalendarViewShown(false);
 			//hide the calendar on the date picker widget
 
@@ -361,7 +360,6 @@ public class AddTravel extends Activity implements DataBaseSetings{
 						finish();
 					}
 				});
-		getIntent().getExtras();
 		AppManager theAppManager = AppManager.getSingleton();
 		theAppManager.setContext(getApplicationContext());
 
@@ -457,9 +455,6 @@ public class AddTravel extends Activity implements DataBaseSetings{
 
 	void endDateTimePickerViewController(Date theDateTime) {
 		mEndDateTime = theDateTime;
-		Double.valueOf(Double.parseDouble(rateData[0]));
-		Double.valueOf(Double.parseDouble(rateData[1]));
-		Double.valueOf(Double.parseDouble(rateData[2]));
 		if(mStartDateTime != null){
 			if(mEndDateTime.compareTo(mStartDateTime)<0){
 				alert("End Date cannot be less that Start Date");

@@ -68,7 +68,6 @@ public class CustomForm extends Activity {
 						// because doInBackground reads it from there and not from the view.
 						App.getAppInstance().user.setEmail_id(email_id);
 						
-						App.getAppInstance().user.getEmail_id();
 						Log.d("email_id",App.getAppInstance().user.getEmail_id());
 						new ForgetPasswordTask().execute();
 					}

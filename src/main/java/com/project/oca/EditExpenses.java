@@ -500,28 +500,6 @@ public class EditExpenses extends BaseActivity implements DataBaseSetings {
 		from_year = c.get(Calendar.YEAR);
 		from_month = c.get(Calendar.MONTH);
 		from_day = c.get(Calendar.DAY_OF_MONTH);
-		
-		String from_month_val;
-		
-		int datePickerMonth = from_month + 1;
-				
-		if (from_month<9){
-		from_month_val = "0"+datePickerMonth;
-		} else {
-			from_month_val = String.valueOf(datePickerMonth);
-		}
-		
-		String from_day_val;
-		if(from_day<=9){
-			from_day_val = "0"+from_day;
-		} else {
-			from_day_val = String.valueOf(from_day);
-		}
-	
-
-		
-		
-		
 
 	}
 	

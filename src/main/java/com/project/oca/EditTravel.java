@@ -369,7 +369,6 @@ import org.apache.http.message.BasicNameValuePair;
 			}
 		});
 			
-		getIntent().getExtras();
 		mStartLocation = mStartLocationView.getText().toString();
 		mEndLocation = mEndLocationView.getText().toString();
 		mDistanceTravel = mDistanceTravelView.getText().toString();
@@ -482,10 +481,6 @@ import org.apache.http.message.BasicNameValuePair;
 	void endDateTimePickerViewController(Date theDateTime)
 	{
 		mEndDateTime = theDateTime;
-
-		Double r0 = Double.parseDouble(rateData[0]);
-		Double r5 = Double.parseDouble(rateData[1]);
-		Double r10 = Double.parseDouble(rateData[2]);
 
 		if (mStartDateTime != null)
 		{
@@ -1023,7 +1018,6 @@ import org.apache.http.message.BasicNameValuePair;
 			ArrayList<ZSUBSISTENCEobj> readAllData = ZSUBSISTENCEobj.read_ZSUBSISTENCEobj(getApplicationContext());
 			for(int i = 0;i<readAllData.size();i++)
 			{
-				int i1 = readAllData.get(i).Z_PK;
 				int zsaid = readAllData.get(i).ZSAID;
 				String zcountry = readAllData.get(i).ZCOUNTRY;
 				String zcity = readAllData.get(i).ZCITY;
@@ -1079,8 +1073,6 @@ import org.apache.http.message.BasicNameValuePair;
 				dialog.show();
 
 				final DatePicker dp = (DatePicker) dialog.findViewById(R.id.datePicker1);
-				Calendar.getInstance();
-
 				dp.setCalendarViewShown(false);
 
 				final TimePicker tp = (TimePicker) dialog.findViewById(R.id.timePicker1);

@@ -66,11 +66,9 @@ public class FAQActivity extends BaseActivity{
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 		long id) {
 			
-			int itemPosition  = position;
 			// Position and body are stored on the shared faq object before FAQDetails starts.
-			App.getAppInstance().faq.setPosition(itemPosition);
+			App.getAppInstance().faq.setPosition(position);
 			
-			String itemAtPosition = (String) faqlistView.getItemAtPosition(position);
 			String contentValue = (String) contentview.getItemAtPosition(position);
 			App.getAppInstance().faq.setContent(contentValue);
 			

@@ -63,11 +63,6 @@ public class FAQDetails extends BaseActivity{
 				TextView ans = new TextView(this);
 				ans.setText(a);
 
-				LinearLayout.LayoutParams params1 = 
-				        new LinearLayout.LayoutParams(
-				                                    LinearLayout.LayoutParams.WRAP_CONTENT, 
-				                                    LinearLayout.LayoutParams.WRAP_CONTENT);
-				params1.setMargins(15, 20, 0, 10);
 				ans.setLayoutParams(params);
 				ll.addView(ans);
 				

@@ -167,28 +167,6 @@ public class RegisterList extends Activity {
 						App.getAppInstance().user.setTaxIdentificationNo(taxIdentificationNo);
 						App.getAppInstance().user.setMotherMaidenName(motherMaidenName);
 
-						String mFullname = App.getAppInstance().user
-								.getFullname();
-						String mEmail = App.getAppInstance().user.getEmail();
-						String mTelephone = App.getAppInstance().user
-								.getTelephone();
-						String mAddress = App.getAppInstance().user
-								.getAddress();
-						String mDateOfBirth = App.getAppInstance().user
-								.getDateOfBirth();
-						String mMaritalStatus = App.getAppInstance().user
-								.getMaritalStatus();
-						String mSpousename = App.getAppInstance().user
-								.getSpouseName();
-						String mSpouseDob = App.getAppInstance().user
-								.getSpouseDateOfBirth();
-						String mDependents = App.getAppInstance().user
-								.getDependents();
-						String mTaxIdentification = App.getAppInstance().user
-								.getTaxIdentificationNo();
-						String mMaidenname = App.getAppInstance().user
-								.getMotherMaidenName();
-
 						// Invoking the service call
 						new NewAccountSignUpTask().execute();
 
