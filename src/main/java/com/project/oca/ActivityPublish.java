@@ -48,7 +48,7 @@ public class ActivityPublish extends BaseActivity implements DataBaseSetings{
 	TextView myOca;
 	public Dialog pd;
 	public TextView myMsg;
-	int j=0,k=0,l=0,m=0;
+	int publishedTravels=0,publishedDocuments=0,publishedExpenses=0,uploadedReceipts=0;
 	private TextView addExpense;
 	public static final String  ACCESS_KEY_ID 	    = "YOUR_AWS_ACCESS_KEY_ID";
 	 public static final String SECRET_KEY 			= "YOUR_AWS_SECRET_KEY";
@@ -118,7 +118,7 @@ public class ActivityPublish extends BaseActivity implements DataBaseSetings{
 		
 	public void publishTravel(){
 		ArrayList<ZTRAVELobJ> readAllData;
-		ArrayList<ZSUBSISTENCEobj> readAllData1;
+		ArrayList<ZSUBSISTENCEobj> subsistenceData;
 		String startTimestampParams,startLocationParams,endTimestampParams,endLocationParams,travelDistanceParams,travelPurposeParams,vehicleTypeParams,rateKmParams,mileageParams,subsistenceParams,overnightParams,totalParams,locationParams,hotelParams,engineCapacityParams;
 		int Size,pk;
 		readAllData = ZTRAVELobJ.read_ZTRAVEL(getApplicationContext());
@@ -142,33 +142,33 @@ public class ActivityPublish extends BaseActivity implements DataBaseSetings{
 				 locationParams = readAllData.get(i).ZLOCATION;
 				 hotelParams = readAllData.get(i).ZHOTEL+"";
 				 pk = readAllData.get(i).Z_PK;
-				 String temp;
-				 String engine1 = readAllData.get(i).ZENGINE;
+				 String locationId;
+				 String engine = readAllData.get(i).ZENGINE;
 				 engineCapacityParams = "";
 				 // ZENGINE is compared with equals before any try block, so it must not be null. A
 				 // value outside these three labels sends an empty engineCapacity.
-				 if(engine1.equals("A-Upto 1200 CC"))
+				 if(engine.equals("A-Upto 1200 CC"))
 				 	 engineCapacityParams = "1";
-				 else if(engine1.equals("B-1201 to 1500 CC"))
+				 else if(engine.equals("B-1201 to 1500 CC"))
 					 engineCapacityParams = "2";
-				 else if(engine1.equals("C-1501 and Over"))
+				 else if(engine.equals("C-1501 and Over"))
 					 engineCapacityParams = "3";
 				 
 				 // subsistence area id matching "country - city", "0" if none matches
-				 temp= "0";
+				 locationId= "0";
 				 int surSaid;
 				 String surCountry,surCity,surTemp;
 				 // The whole subsistence table is reread for every unpublished trip.
-				 readAllData1 = ZSUBSISTENCEobj.read_ZSUBSISTENCEobj(getApplicationContext());
-				 for(int j=0;j<readAllData1.size();j++){
-					 surSaid = readAllData1.get(j).ZSAID;
-					 surCountry = readAllData1.get(j).ZCOUNTRY;
-					 surCity = readAllData1.get(j).ZCITY;
+				 subsistenceData = ZSUBSISTENCEobj.read_ZSUBSISTENCEobj(getApplicationContext());
+				 for(int j=0;j<subsistenceData.size();j++){
+					 surSaid = subsistenceData.get(j).ZSAID;
+					 surCountry = subsistenceData.get(j).ZCOUNTRY;
+					 surCity = subsistenceData.get(j).ZCITY;
 					 surTemp = surCountry + " - "+surCity;
 					// The first subsistence entry whose "country - city" text matches the trip
 					// location exactly wins.
 					if(locationParams.equals(surTemp)){
-					 temp = String.valueOf(surSaid);
+					 locationId = String.valueOf(surSaid);
 					 break;
 					}
 				 }	
@@ -193,7 +193,7 @@ public class ActivityPublish extends BaseActivity implements DataBaseSetings{
 					inputData.add(new BasicNameValuePair("subsistence", subsistenceParams));
 					inputData.add(new BasicNameValuePair("overnight", overnightParams));
 					inputData.add(new BasicNameValuePair("total", totalParams));
-					inputData.add(new BasicNameValuePair("location", temp));
+					inputData.add(new BasicNameValuePair("location", locationId));
 					inputData.add(new BasicNameValuePair("hotel", hotelParams));
 					
 					 System.out.println("Webservice call started!");
@@ -211,9 +211,7 @@ public class ActivityPublish extends BaseActivity implements DataBaseSetings{
 			        	 ZTRAVELobJ.update_ZTRAVEL(readAllData.get(i), getApplicationContext());
 			        	 
 			        	 ZTRAVELobJ.delete_1_ZTRAVEL(pk, getApplicationContext());
-			        	 // This is the field j, the trip counter shown in the "Travel" dialog. The
-			        	 // loop variable j above only hides the field inside that loop.
-			        	 j++;
+			        	 publishedTravels++;
 			         }
 			         
 				} catch (Exception e) {
@@ -234,7 +232,7 @@ public class ActivityPublish extends BaseActivity implements DataBaseSetings{
 				 AmazonS3Client s3Client = new AmazonS3Client(
 			                 new BasicAWSCredentials(ACCESS_KEY_ID, SECRET_KEY));
 				 s3Client.setEndpoint(System.getProperty("oca.s3.endpoint", "s3.amazonaws.com"));
-				 S3TaskResult result1 =  new S3TaskResult();
+				 S3TaskResult result =  new S3TaskResult();
 				 Log.d("PICTURE_NAME",readAllData.get(i).ZDOCUMENTNAME.toString());
 				 pKey = readAllData.get(i).Z_PK;
 				 try {
@@ -254,11 +252,11 @@ public class ActivityPublish extends BaseActivity implements DataBaseSetings{
 			         Timestamp time = new Timestamp(2013,3,25,0,0,0,0);
 			         readAllData.get(i).ZPUBLISHTIMESTAMP = time;
 			         ZDOCUMENTSobJ.update_ZDOCUMENTS(readAllData.get(i), getApplicationContext());
-			         k++;
+			         publishedDocuments++;
 			         // Only an uploaded document's row is deleted; a failed one stays for the next publish.
 			         ZDOCUMENTSobJ.delete_1_ZDOCUMENTS(pKey, getApplicationContext());
 				} catch (Exception exception) {
-					 result1.setErrorMessage(exception.getMessage());
+					 result.setErrorMessage(exception.getMessage());
 					 Log.d("exception", "" + exception.getMessage());
 				}
 	    	 		}
@@ -411,7 +409,7 @@ public class ActivityPublish extends BaseActivity implements DataBaseSetings{
 			        	 String whereClause = "expense_id=?";
 			        	 String[] whereArgs = new String[] { Integer.toString(surExpenseId)};
 			        	 db.delete("oca_expense", whereClause,whereArgs);
-			        	 l++;
+			        	 publishedExpenses++;
 			         }
 			         
 			          // The if has an empty body, so the receipt upload in the else runs only for
@@ -428,7 +426,7 @@ public class ActivityPublish extends BaseActivity implements DataBaseSetings{
 		          boolean flag;
 		          flag = uploadImage(expenseData.get(i).getPathImage());
 		          if(flag==true)
-		        	  m++;
+		        	  uploadedReceipts++;
 		          }
 			}
 				catch(Exception e){ Log.d("exception", "" + e.getMessage()); }
@@ -475,14 +473,14 @@ public class ActivityPublish extends BaseActivity implements DataBaseSetings{
 			pd.dismiss();
 				AlertDialog.Builder alt_bld = new AlertDialog.Builder(ActivityPublish.this);
 				alt_bld.setTitle("Travel");
-				alt_bld.setMessage(" Total "+j+"  items uploaded "
+				alt_bld.setMessage(" Total "+publishedTravels+"  items uploaded "
 						).setIcon(R.drawable.ic_launcher)
 						.setCancelable(false)
 						.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 			            public void onClick(DialogInterface dialog, int id) {
 			            	// The trip counter resets only when OK is pressed. Until then, a new
 			            	// publish adds to the old count.
-			            	j=0; 
+			            	publishedTravels=0; 
 			            	dialog.dismiss();
 			            }
 			            });
@@ -493,25 +491,25 @@ public class ActivityPublish extends BaseActivity implements DataBaseSetings{
 			            // the travel one.
 			            AlertDialog.Builder alt_bld1 = new AlertDialog.Builder(ActivityPublish.this);
 						alt_bld1.setTitle("Expense");
-						alt_bld1.setMessage(" Total "+l+" items uploaded "
+						alt_bld1.setMessage(" Total "+publishedExpenses+" items uploaded "
 								  ).setIcon(R.drawable.ic_launcher)
 								  .setCancelable(false)
 			          		.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 					              public void onClick(DialogInterface dialog, int id) {
-					              l=0;
+					              publishedExpenses=0;
 					                dialog.dismiss();
 					          }
 					          });
 					          AlertDialog alert1= alt_bld1.create();
 				          alert1.show();
 			            
-			if(k>0)                          		            		          
-				document.setText(k+" documents published to cloud");
+			if(publishedDocuments>0)                          		            		          
+				document.setText(publishedDocuments+" documents published to cloud");
 			else 
 				document.setText("");
-			// The document count resets as soon as it is shown, unlike j and l, which wait for
-			// their OK buttons.
-			k=0;
+			// The document count resets as soon as it is shown, unlike the trip and expense
+			// counts, which wait for their OK buttons.
+			publishedDocuments=0;
 			
 	    }
 		@Override
