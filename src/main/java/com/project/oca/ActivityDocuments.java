@@ -276,7 +276,7 @@ public class ActivityDocuments extends BaseActivity implements DataBaseSetings {
 
 		// Year, month and day arguments of 0 give the Date year 1900, which getYear() reports as
 		// 0.
-		Timestamp temp = new Timestamp(0, 0, 0, 0, 0, 0, 0);
+		Timestamp unpublished = new Timestamp(0, 0, 0, 0, 0, 0, 0);
 		if (resultCode == RESULT_OK) {
 			if (requestCode == CAMERA_REQUEST) {
 				// ACTION_IMAGE_CAPTURE without an output URI returns only a small bitmap in the
@@ -289,7 +289,7 @@ public class ActivityDocuments extends BaseActivity implements DataBaseSetings {
 					return;
 
 				ZDOCUMENTSobJ docObj = new ZDOCUMENTSobJ(PK, 0, 0, imagepath,
-						Global.documentFileName, temp);
+						Global.documentFileName, unpublished);
 
 				ZDOCUMENTSobJ.Add_In_ZDOCUMENTS(docObj,
 						getApplicationContext());
@@ -313,7 +313,7 @@ public class ActivityDocuments extends BaseActivity implements DataBaseSetings {
 				if (imagepath.equals(""))
 					return;
 				ZDOCUMENTSobJ docObj = new ZDOCUMENTSobJ(PK, 0, 0, imagepath,
-						Global.documentFileName, temp);
+						Global.documentFileName, unpublished);
 
 				ZDOCUMENTSobJ.Add_In_ZDOCUMENTS(docObj,
 						getApplicationContext());

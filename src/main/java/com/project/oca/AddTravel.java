@@ -399,12 +399,12 @@ public class AddTravel extends Activity implements DataBaseSetings{
 			// 100 with a label starting "B" gives 0.4645 * 100 = 46.45.
 			rateKm = oamEngine(""+mEngine.charAt(0));
 			rateKmTextField.setText(""+rateKm);
-			Double tamvalue = 0.0;
+			Double distance = 0.0;
 			// An empty string or a lone "." can appear while typing and would not parse. Both
 			// count as distance 0.
 			if(!mDistanceTravelView.getText().toString().equalsIgnoreCase("") && !mDistanceTravelView.getText().toString().equalsIgnoreCase("."))
-				tamvalue = Double.parseDouble(mDistanceTravelView.getText().toString());
-			mileageAllowance = rateKm * tamvalue;
+				distance = Double.parseDouble(mDistanceTravelView.getText().toString());
+			mileageAllowance = rateKm * distance;
 			mileageAllowanceTextField.setText(String.format(Locale.US, "%.2f", mileageAllowance));
 		}
 		// The first three fields must hold numeric text here, because each one is parsed on every
@@ -431,10 +431,10 @@ public class AddTravel extends Activity implements DataBaseSetings{
 		mEngineTextView.setError(null);
 		rateKm = oamEngine(""+mEngine.charAt(0));
 		rateKmTextField.setText(""+rateKm);
-		Double tamvalue = 0.0;
+		Double distance = 0.0;
 		if(!mDistanceTravelView.getText().toString().equalsIgnoreCase("") && !mDistanceTravelView.getText().toString().equalsIgnoreCase(".")) 
-			tamvalue = Double.parseDouble(mDistanceTravelView.getText().toString());
-		mileageAllowance = rateKm * tamvalue;
+			distance = Double.parseDouble(mDistanceTravelView.getText().toString());
+		mileageAllowance = rateKm * distance;
 		mileageAllowanceTextField.setText(String.format(Locale.US, "%.2f", mileageAllowance));
 		totalAllowance = Double.parseDouble(mileageAllowanceTextField.getText().toString()) + Double.parseDouble(overnightAllowanceTextField.getText().toString()) + Double.parseDouble(subsitanceAllowanceTextField.getText().toString()) + Double.parseDouble("0" + hotelTextField.getText().toString());
 		totalAllowanceTextField.setText(String.format(Locale.US, "%.2f", totalAllowance)); 
@@ -714,7 +714,7 @@ public class AddTravel extends Activity implements DataBaseSetings{
 		else {
 
 			// save this travel entry to the local database
-			Timestamp temp = new Timestamp(0, 0, 0, 0, 0, 0, 0);
+			Timestamp unpublished = new Timestamp(0, 0, 0, 0, 0, 0, 0);
 			mileageAllowance = Double.parseDouble(mileageAllowanceTextField.getText().toString());
 			hotel = Double.parseDouble("0" + hotelTextField.getText().toString());
 			mLocation =mLocationTextView.getText().toString();
@@ -727,10 +727,10 @@ public class AddTravel extends Activity implements DataBaseSetings{
 				Timestamp startTimestamp = new Timestamp(mStartDateTime.getYear(),mStartDateTime.getMonth(),mStartDateTime.getDate(),mStartDateTime.getHours(),mStartDateTime.getMinutes(),0,0);
 
 				// totalAllowance fills two consecutive positions in this constructor.
-				ZTRAVELobJ data1 = new ZTRAVELobJ (PK,0,0,0,0,0,endTimestamp,pubTimestamp,startTimestamp,(float)hotel,Float.parseFloat(mDistanceTravel),mileageAllowance,overnightAllowance,rateKm,subsitanceAllowance,totalAllowance,totalAllowance,mEndLocation,mEngine,mLocation,mPurposeOfTravel, null ,mStartLocation, null); 
+				ZTRAVELobJ travelRow = new ZTRAVELobJ (PK,0,0,0,0,0,endTimestamp,pubTimestamp,startTimestamp,(float)hotel,Float.parseFloat(mDistanceTravel),mileageAllowance,overnightAllowance,rateKm,subsitanceAllowance,totalAllowance,totalAllowance,mEndLocation,mEngine,mLocation,mPurposeOfTravel, null ,mStartLocation, null); 
 				try {
 					Log.d("Engine---",mEngine);
-					ZTRAVELobJ.update_ZTRAVEL(data1, getApplicationContext());
+					ZTRAVELobJ.update_ZTRAVEL(travelRow, getApplicationContext());
 					Toast.makeText(getApplicationContext(), "Travel Data Updated", Toast.LENGTH_SHORT).show();
 					finish();
 
@@ -748,9 +748,9 @@ public class AddTravel extends Activity implements DataBaseSetings{
 				int nextvalue = 1;
 				if(!old.isEmpty())
 					nextvalue = old.get(old.size()-1).Z_PK+1;
-				ZTRAVELobJ data1 = new ZTRAVELobJ (nextvalue,0,0,0,0,0,endTimestamp,temp,startTimestamp,(float)hotel,Float.parseFloat(mDistanceTravel),mileageAllowance,overnightAllowance,rateKm,subsitanceAllowance,totalAllowance,totalAllowance,mEndLocation,mEngine,mLocation,mPurposeOfTravel, null ,mStartLocation, null); 
+				ZTRAVELobJ travelRow = new ZTRAVELobJ (nextvalue,0,0,0,0,0,endTimestamp,unpublished,startTimestamp,(float)hotel,Float.parseFloat(mDistanceTravel),mileageAllowance,overnightAllowance,rateKm,subsitanceAllowance,totalAllowance,totalAllowance,mEndLocation,mEngine,mLocation,mPurposeOfTravel, null ,mStartLocation, null); 
 				try {
-					ZTRAVELobJ.Add_In_ZTRAVEL(data1, getApplicationContext());
+					ZTRAVELobJ.Add_In_ZTRAVEL(travelRow, getApplicationContext());
 					AlertDialog.Builder adb = new AlertDialog.Builder(this);
 					adb.setMessage("Data has been saved successfully.");
 					adb.setPositiveButton("OK", new DialogInterface.OnClickListener() {

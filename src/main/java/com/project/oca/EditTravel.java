@@ -387,16 +387,16 @@ import org.apache.http.message.BasicNameValuePair;
 			rateKm = oamEngine("" + mEngine.charAt(0));
 			rateKmTextField.setText("" + rateKm);
 
-			Double tamvalue = 0.0;
+			Double distance = 0.0;
 			// An empty field, or a lone "." typed so far, counts as 0 km.
 			if (!mDistanceTravelView.getText().toString().equalsIgnoreCase("")
 				&& !mDistanceTravelView.getText().toString().equalsIgnoreCase("."))
 			{
-				tamvalue = Double.parseDouble(mDistanceTravelView.getText().toString());
+				distance = Double.parseDouble(mDistanceTravelView.getText().toString());
 			}
 
 			// Engine B and 100 km give 0.4645 * 100 = 46.45.
-			mileageAllowance = rateKm * tamvalue;
+			mileageAllowance = rateKm * distance;
 			mileageAllowanceTextField.setText(String.format(Locale.US, "%.2f", mileageAllowance));
 		}
 		
@@ -441,14 +441,14 @@ import org.apache.http.message.BasicNameValuePair;
 		rateKm = oamEngine("" + mEngine.charAt(0));
 		rateKmTextField.setText("" + rateKm);
 
-		Double tamvalue = 0.0;
+		Double distance = 0.0;
 		if (!mDistanceTravelView.getText().toString().equalsIgnoreCase("")
 			&& !mDistanceTravelView.getText().toString().equalsIgnoreCase("."))
 		{
-			tamvalue = Double.parseDouble(mDistanceTravelView.getText().toString());
+			distance = Double.parseDouble(mDistanceTravelView.getText().toString());
 		}
 
-		mileageAllowance = rateKm * tamvalue;
+		mileageAllowance = rateKm * distance;
 		mileageAllowanceTextField.setText(String.format(Locale.US, "%.2f", mileageAllowance));
 
 		totalAllowance = Double.parseDouble(mileageAllowanceTextField.getText().toString()) + Double.parseDouble(overnightAllowanceTextField.getText().toString()) + Double.parseDouble(subsitanceAllowanceTextField.getText().toString()) + Double.parseDouble("0" + hotelTextField.getText().toString());
@@ -553,9 +553,9 @@ import org.apache.http.message.BasicNameValuePair;
 			return;
 		}
 		Log.d("ZRATE---", theLocation.ZRATE);
-		// ZRATE holds three colon-separated amounts, r0, r5 and r10. They are the bands for under
-		// 5 hours, 5 to under 10 hours, and 10 hours or more. The parsing below needs all three
-		// parts.
+		// ZRATE holds three colon-separated amounts, the bands for under 5 hours, 5 to under 10
+		// hours, and 10 hours or more (subsistenceRate_0, _5 and _10 below). The parsing below
+		// needs all three parts.
 		rateData = theLocation.ZRATE.split(":");
 
 		overnightAllowanceTextField.setText(theLocation.ZOVERNIGHT + "");
@@ -584,9 +584,9 @@ import org.apache.http.message.BasicNameValuePair;
 			hotelTextField.requestFocus();
 		}
 		
-		Double r0 = Double.parseDouble(rateData[0]);
-		Double r5 = Double.parseDouble(rateData[1]);
-		Double r10 = Double.parseDouble(rateData[2]);
+		Double subsistenceRate_0 = Double.parseDouble(rateData[0]);
+		Double subsistenceRate_5 = Double.parseDouble(rateData[1]);
+		Double subsistenceRate_10 = Double.parseDouble(rateData[2]);
 
 		// Subsistence: rate for the first and last partial days by hours spent, full rate for days in between
 		if (mStartDateTime != null && mEndDateTime != null)
@@ -596,13 +596,13 @@ import org.apache.http.message.BasicNameValuePair;
 
 			// 1000 * 60 * 60 * 24 = 86,400,000 ms. This fits in an int before it is widened to
 			// long.
-			long one_day = 1000 * 60 * 60 * 24;
+			long ONE_DAY = 1000 * 60 * 60 * 24;
 
 			// dayDiff counts calendar days, from the start day's midnight to the end day's (rounded,
 			// so a daylight-saving hour does not count). Start 20:00 and end 08:00 the next day
 			// gives 1, as does start 08:00 and end 20:00 the next day.
 			int dayDiff = (int) Math.round((new Date(mEndDateTime.getYear(), mEndDateTime.getMonth(), mEndDateTime.getDate()).getTime()
-				- new Date(mStartDateTime.getYear(), mStartDateTime.getMonth(), mStartDateTime.getDate()).getTime()) / (double) one_day);
+				- new Date(mStartDateTime.getYear(), mStartDateTime.getMonth(), mStartDateTime.getDate()).getTime()) / (double) ONE_DAY);
 			// hourDiff compares clock hours only and ignores minutes, so 09:50 to 14:10 gives 5.
 			// Both hours come from the deprecated Date getters in the device's default time zone.
 			int hourDiff = mEndDateTime.getHours() - mStartDateTime.getHours();
@@ -612,95 +612,96 @@ import org.apache.http.message.BasicNameValuePair;
 
 			int startHour = mStartDateTime.getHours();
 			int endHour = mEndDateTime.getHours();
-			// Hours left in the start day. A 20:00 start leaves 4 hours, which falls in the r0
-			// band.
+			// Hours left in the start day. A 20:00 start leaves 4 hours, which falls in the
+			// subsistenceRate_0 band.
 			int remStartHour = 24 - startHour;
 
-			Double s1 = 0.0;
-			Double s2 = 0.0;
-			Double s3 = 0.0;
+			Double subStart = 0.0;
+			Double subMid = 0.0;
+			Double subEnd = 0.0;
 			// A trip inside one day gets a single band by hours spent. Start 09:00 and
-			// end 16:00 gives hourDiff 7, so s1 = r5.
+			// end 16:00 gives hourDiff 7, so subStart = subsistenceRate_5.
 			if (dayDiff == 0)
 			{
 				if ((hourDiff >= 0) && (hourDiff < 5))
 				{
-					s1 = r0;
+					subStart = subsistenceRate_0;
 				}
 				else if ((hourDiff >= 5) && (hourDiff < 10))
 				{
-					s1 = r5;
+					subStart = subsistenceRate_5;
 				}
 				else if (hourDiff >= 10)
 				{
-					s1 = r10;
+					subStart = subsistenceRate_10;
 				}
 			}
 			else if (dayDiff == 1)
 			{
 				if ((remStartHour >= 0) && (remStartHour < 5))
 				{
-					s1 = r0;
+					subStart = subsistenceRate_0;
 				}
 				else if ((remStartHour >= 5) && (remStartHour < 10))
 				{
-					s1 = r5;
+					subStart = subsistenceRate_5;
 				}
 				else if (remStartHour >= 10)
 				{
-					s1 = r10;
+					subStart = subsistenceRate_10;
 				}
 
-				// The last day is banded by hours since midnight, so an 11:00 end gives s3 = r10.
+				// The last day is banded by hours since midnight, so an 11:00 end gives
+				// subEnd = subsistenceRate_10.
 				if ((endHour >= 0) && (endHour < 5))
 				{
-					s3 = r0;
+					subEnd = subsistenceRate_0;
 				}
 				else if ((endHour >= 5) && (endHour < 10))
 				{
-					s3 = r5;
+					subEnd = subsistenceRate_5;
 				}
 				else if (endHour >= 10)
 				{
-					s3 = r10;
+					subEnd = subsistenceRate_10;
 				}
 
-				s2 = 0.0;
+				subMid = 0.0;
 			}
 			else if (dayDiff > 1)
 			{
 				if ((remStartHour >= 0) && (remStartHour < 5))
 				{
-					s1 = r0;
+					subStart = subsistenceRate_0;
 				}
 				else if ((remStartHour >= 5) && (remStartHour < 10))
 				{
-					s1 = r5;
+					subStart = subsistenceRate_5;
 				}
 				else if (remStartHour >= 10)
 				{
-					s1 = r10;
+					subStart = subsistenceRate_10;
 				}
 
 				if ((endHour >= 0) && (endHour < 5))
 				{
-					s3 = r0;
+					subEnd = subsistenceRate_0;
 				}
 				else if ((endHour >= 5) && (endHour < 10))
 				{
-					s3 = r5;
+					subEnd = subsistenceRate_5;
 				}
 				else if (endHour >= 10)
 				{
-					s3 = r10;
+					subEnd = subsistenceRate_10;
 				}
 
-				// Every whole span between the first and last day is paid at the full r10 rate.
-				// With dayDiff 3, s2 = 2 * r10.
-				s2 = (dayDiff - 1) * r10;
+				// Every whole span between the first and last day is paid at the full
+				// subsistenceRate_10 rate. With dayDiff 3, subMid = 2 * subsistenceRate_10.
+				subMid = (dayDiff - 1) * subsistenceRate_10;
 			}
 
-			subsitanceAllowance = s1 + s2 + s3;
+			subsitanceAllowance = subStart + subMid + subEnd;
 			subsitanceAllowanceTextField.setText(String.format(Locale.US, "%.2f", subsitanceAllowance));
 			// The overnight field was reset to the per-night ZOVERNIGHT amount earlier in this
 			// same call, so multiplying by dayDiff here never compounds over repeated calls. If
@@ -754,10 +755,10 @@ import org.apache.http.message.BasicNameValuePair;
 		mPurposeOfTravel = mPurposeOfTravelView.getText().toString();
 		mEngine = mEngineTextView.getText().toString();
 
-		// f records the kind of the last failing check: 1 for text fields, 2 for pickers, which
-		// also show a toast. Later checks overwrite both f and focusView, so the start date has
-		// the highest priority and the engine the lowest.
-		int f = 0;
+		// inputError records the kind of the last failing check: 1 for text fields, 2 for pickers,
+		// which also show a toast. Later checks overwrite both inputError and focusView, so the start
+		// date has the highest priority and the engine the lowest.
+		int inputError = 0;
 		String Error = "";
 		View focusView = null;
 
@@ -767,28 +768,28 @@ import org.apache.http.message.BasicNameValuePair;
 			mEngineTextView.setError("Please select engine capacity");
 			Error = mEngineTextView.getError().toString();
 			focusView = mEngineTextView;
-			f = 2;
+			inputError = 2;
 		}
 
 		if (TextUtils.isEmpty(mPurposeOfTravel))
 		{
 			mPurposeOfTravelView.setError("Please enter travel purpose");
 			focusView = mPurposeOfTravelView;
-			f = 1;
+			inputError = 1;
 		}
 
 		if (TextUtils.isEmpty(mDistanceTravel) || mDistanceTravel.equals("."))
 		{
 			mDistanceTravelView.setError("Please Enter Travel Distance");
 			focusView = mDistanceTravelView;
-			f = 1;
+			inputError = 1;
 		}
 
 		if (TextUtils.isEmpty(mEndLocation))
 		{
 			mEndLocationView.setError("Please Enter End Location");
 			focusView = mEndLocationView;
-			f = 1;
+			inputError = 1;
 		}
 
 		// --------- End Date Error Checking ---------------//
@@ -797,7 +798,7 @@ import org.apache.http.message.BasicNameValuePair;
 			mEndDateTimeTextView.setError("Select End Timestamp");
 			Error = mEndDateTimeTextView.getError().toString();
 			focusView = mEndDateTimeTextView;
-			f = 2;
+			inputError = 2;
 		}
 
 		// ---------- Start Location Error Checking ---------------//
@@ -805,7 +806,7 @@ import org.apache.http.message.BasicNameValuePair;
 		{
 			mStartLocationView.setError("Please Enter Start Location");
 			focusView = mStartLocationView;
-			f = 1;
+			inputError = 1;
 		}
 
 		// ---------- Start Date Error Checking --------------//
@@ -815,22 +816,22 @@ import org.apache.http.message.BasicNameValuePair;
 			mStartDateTimeTextView.setError("Select Start Timestamp");
 			Error = mStartDateTimeTextView.getError().toString();
 			focusView = mStartDateTimeTextView;
-			f = 2;
+			inputError = 2;
 		}
 		// ------------ Final flag checking ----------------//
 
-		if (f == 1)
+		if (inputError == 1)
 		{
 			focusView.requestFocus();
 		}
-		else if (f == 2)
+		else if (inputError == 2)
 		{
 			Toast.makeText(getApplicationContext(), Error, Toast.LENGTH_SHORT).show();
 			focusView.requestFocus();
 		}
 		else
 		{
-			Timestamp temp = new Timestamp(0, 0, 0, 0, 0, 0, 0);
+			Timestamp unpublished = new Timestamp(0, 0, 0, 0, 0, 0, 0);
 			// Only mileage and hotel are read back from the fields. The rate, overnight,
 			// subsistence and total come from the doubles last set by the listeners or loaded at
 			// start.
@@ -861,11 +862,11 @@ import org.apache.http.message.BasicNameValuePair;
 			
 			
 			// The row is identified by the z_pk of the entry being edited.
-			ZTRAVELobJ data1 = new ZTRAVELobJ(Global.globalObjTravel.getZ_pk(), 0, 0, 0, 0, 0, endTimestamp, temp, startTimestamp, (float) hotel, Float.parseFloat(mDistanceTravel), mileageAllowance, overnightAllowance, rateKm, subsitanceAllowance, totalAllowance, totalAllowance, mEndLocation, mEngine, mLocation, mPurposeOfTravel, null, mStartLocation, null);
+			ZTRAVELobJ travelRow = new ZTRAVELobJ(Global.globalObjTravel.getZ_pk(), 0, 0, 0, 0, 0, endTimestamp, unpublished, startTimestamp, (float) hotel, Float.parseFloat(mDistanceTravel), mileageAllowance, overnightAllowance, rateKm, subsitanceAllowance, totalAllowance, totalAllowance, mEndLocation, mEngine, mLocation, mPurposeOfTravel, null, mStartLocation, null);
 
 			try
 			{
-				ZTRAVELobJ.update_ZTRAVEL(data1, getApplicationContext());
+				ZTRAVELobJ.update_ZTRAVEL(travelRow, getApplicationContext());
 
 				AlertDialog.Builder adb = new AlertDialog.Builder(this);
 
@@ -910,7 +911,7 @@ import org.apache.http.message.BasicNameValuePair;
 		mPurposeOfTravel = mPurposeOfTravelView.getText().toString();
 		mEngine = mEngineTextView.getText().toString();
 
-		int f = 0;
+		int inputError = 0;
 		String Error = "";
 		View focusView = null;
 
@@ -920,28 +921,28 @@ import org.apache.http.message.BasicNameValuePair;
 			mEngineTextView.setError("Please select engine capacity");
 			Error = mEngineTextView.getError().toString();
 			focusView = mEngineTextView;
-			f = 2;
+			inputError = 2;
 		}
 
 		if (TextUtils.isEmpty(mPurposeOfTravel))
 		{
 			mPurposeOfTravelView.setError("Please enter travel purpose");
 			focusView = mPurposeOfTravelView;
-			f = 1;
+			inputError = 1;
 		}
 
 		if (TextUtils.isEmpty(mDistanceTravel))
 		{
 			mDistanceTravelView.setError("Please Enter Travel Distance");
 			focusView = mDistanceTravelView;
-			f = 1;
+			inputError = 1;
 		}
 
 		if (TextUtils.isEmpty(mEndLocation))
 		{
 			mEndLocationView.setError("Please Enter End Location");
 			focusView = mEndLocationView;
-			f = 1;
+			inputError = 1;
 		}
 
 		// --------- End Date Error Checking ---------------//
@@ -950,7 +951,7 @@ import org.apache.http.message.BasicNameValuePair;
 			mEndDateTimeTextView.setError("Select End Timestamp");
 			Error = mEndDateTimeTextView.getError().toString();
 			focusView = mEndDateTimeTextView;
-			f = 2;
+			inputError = 2;
 		}
 
 		// ---------- Start Location Error Checking ---------------//
@@ -958,7 +959,7 @@ import org.apache.http.message.BasicNameValuePair;
 		{
 			mStartLocationView.setError("Please Enter Start Location");
 			focusView = mStartLocationView;
-			f = 1;
+			inputError = 1;
 		}
 
 		// ---------- Start Date Error Checking --------------//
@@ -968,15 +969,15 @@ import org.apache.http.message.BasicNameValuePair;
 			mStartDateTimeTextView.setError("Select Start Timestamp");
 			Error = mStartDateTimeTextView.getError().toString();
 			focusView = mStartDateTimeTextView;
-			f = 2;
+			inputError = 2;
 		}
 		// ------------ Final flag checking ----------------//
 
-		if (f == 1)
+		if (inputError == 1)
 		{
 			focusView.requestFocus();
 		}
-		else if (f == 2)
+		else if (inputError == 2)
 		{
 			Toast.makeText(getApplicationContext(), Error, Toast.LENGTH_SHORT).show();
 			focusView.requestFocus();
@@ -984,7 +985,6 @@ import org.apache.http.message.BasicNameValuePair;
 		else
 		{
 
-			Timestamp temp = new Timestamp(0, 0, 0, 0, 0, 0, 0);
 			mileageAllowance = Double.parseDouble(mileageAllowanceTextField.getText().toString());
 			hotel = Double.parseDouble("0" + hotelTextField.getText().toString());
 			mLocation = mLocationTextView.getText().toString();
@@ -1359,7 +1359,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 		@Override protected String doInBackground(Void... params) {
 			ArrayList<NameValuePair> inputData = new ArrayList<NameValuePair>();
-			String s = null;
+			String result = null;
 			try {
 	   		    inputData.add(new BasicNameValuePair("method", method));
 	   		    Log.d("eid--------", eid);
@@ -1389,12 +1389,12 @@ import org.apache.http.message.BasicNameValuePair;
 				
 				 // Any exception turns into a null result, which onPostExecute reports as a
 				 // failure.
-				 s = App.getAppInstance().user.EditTravel(inputData);
+				 result = App.getAppInstance().user.EditTravel(inputData);
 			} catch (Exception e) {
 				e.printStackTrace();
-				s = null;
+				result = null;
 			}
-			return s;
+			return result;
 		}
 
 		@Override protected void onPostExecute(String result) {
