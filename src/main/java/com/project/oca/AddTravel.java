@@ -530,8 +530,6 @@ public class AddTravel extends Activity implements DataBaseSetings{
 		// Subsistence and overnight amounts are computed only once both dates are set. Until then
 		// the fields keep their earlier values.
 		if (mStartDateTime != null && mEndDateTime != null) {
-			long endDate = mEndDateTime.getTime();
-			long startDate = mStartDateTime.getTime();
 			// This is 86,400,000 ms, which fits in an int before widening to long.
 			long ONE_DAY = 1000*60*60*24;
 

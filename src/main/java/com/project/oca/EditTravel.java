@@ -591,9 +591,6 @@ import org.apache.http.message.BasicNameValuePair;
 		// Subsistence: rate for the first and last partial days by hours spent, full rate for days in between
 		if (mStartDateTime != null && mEndDateTime != null)
 		{
-			long endTime = mEndDateTime.getTime();
-			long startTime = mStartDateTime.getTime();
-
 			// 1000 * 60 * 60 * 24 = 86,400,000 ms. This fits in an int before it is widened to
 			// long.
 			long ONE_DAY = 1000 * 60 * 60 * 24;
