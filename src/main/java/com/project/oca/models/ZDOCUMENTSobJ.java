@@ -44,7 +44,7 @@ public class ZDOCUMENTSobJ {
 	{
 		// If the file is missing, an empty database is created, and the insert then fails because
 		// the table does not exist.
-		SQLiteDatabase db2 = contxt.openOrCreateDatabase("oca_databases.sqlite", Context.MODE_PRIVATE, null);
+		SQLiteDatabase db = contxt.openOrCreateDatabase("oca_databases.sqlite", Context.MODE_PRIVATE, null);
 		
 		// The timestamp is written as Timestamp.toString text, the form that Timestamp.valueOf
 		// reads back. A null timestamp is stored as the text null, and reading that row fails
@@ -53,13 +53,13 @@ public class ZDOCUMENTSobJ {
 				"values("+ZDOCUMENT.Z_PK+" , "+ZDOCUMENT.Z_ENT+" , "+ZDOCUMENT.Z_OPT+" , '"+ZDOCUMENT.ZPUBLISHTIMESTAMP+"' , ? , ? )";
 		// String.valueOf turns a null document or name into the four-letter text "null" rather
 		// than SQL NULL.
-		db2.execSQL(query, new Object[] { String.valueOf(ZDOCUMENT.ZDOCUMENT), String.valueOf(ZDOCUMENT.ZDOCUMENTNAME) });
-		db2.close();
+		db.execSQL(query, new Object[] { String.valueOf(ZDOCUMENT.ZDOCUMENT), String.valueOf(ZDOCUMENT.ZDOCUMENTNAME) });
+		db.close();
 	}
 	
 	public  static void update_ZDOCUMENTS(ZDOCUMENTSobJ ZDOCUMENT,Context contxt)
 	{
-		SQLiteDatabase db2 = contxt.openOrCreateDatabase("oca_databases.sqlite", Context.MODE_PRIVATE, null);
+		SQLiteDatabase db = contxt.openOrCreateDatabase("oca_databases.sqlite", Context.MODE_PRIVATE, null);
 		
 		// Every column except Z_PK is rewritten. If no row has that key, nothing changes and no
 		// error is raised.
@@ -70,44 +70,44 @@ public class ZDOCUMENTSobJ {
 				"' , ZDOCUMENT=?" +
 				" , ZDOCUMENTNAME=?" +
 				" where Z_PK="+ZDOCUMENT.Z_PK;
-		db2.execSQL(query, new Object[] { String.valueOf(ZDOCUMENT.ZDOCUMENT), String.valueOf(ZDOCUMENT.ZDOCUMENTNAME) });
-		db2.close();
+		db.execSQL(query, new Object[] { String.valueOf(ZDOCUMENT.ZDOCUMENT), String.valueOf(ZDOCUMENT.ZDOCUMENTNAME) });
+		db.close();
 	}
 	
 	public  static ArrayList<ZDOCUMENTSobJ> read_ZDOCUMENTS(Context contxt) throws SQLException
 	{
 		ArrayList<ZDOCUMENTSobJ> mylist = new ArrayList<ZDOCUMENTSobJ>();
-		SQLiteDatabase db2 = contxt.openOrCreateDatabase("oca_databases.sqlite", Context.MODE_PRIVATE, null);
+		SQLiteDatabase db = contxt.openOrCreateDatabase("oca_databases.sqlite", Context.MODE_PRIVATE, null);
 		
 		String query = "select * from ZDOCUMENTS";
-		Cursor cursor1 = db2.rawQuery(query, null);
+		Cursor cursor = db.rawQuery(query, null);
 		// An empty table gives an empty list, never null.
-		if (cursor1.getCount() > 0)
+		if (cursor.getCount() > 0)
         {
-            cursor1.moveToFirst();
-  		   for (int i = 0; i < cursor1.getCount(); i++)
+            cursor.moveToFirst();
+  		   for (int i = 0; i < cursor.getCount(); i++)
   		   {  			   
-  			 String tims = cursor1.getString(cursor1.getColumnIndex("ZPUBLISHTIMESTAMP"));
+  			 String ZPUBLISHTIMESTAMP = cursor.getString(cursor.getColumnIndex("ZPUBLISHTIMESTAMP"));
   			 // Throws IllegalArgumentException for a NULL column or text not in yyyy-[m]m-[d]d
   			 // hh:mm:ss[.f...] form, and the whole read aborts.
-  			 Timestamp avo=Timestamp.valueOf(tims);
+  			 Timestamp ZPUBLISHTIMESTAMP_t=Timestamp.valueOf(ZPUBLISHTIMESTAMP);
   			 ZDOCUMENTSobJ Zdoc_obj = new ZDOCUMENTSobJ(
-  					 cursor1.getInt(cursor1.getColumnIndex("Z_PK")),
-  					 cursor1.getInt(cursor1.getColumnIndex("Z_ENT")),
-  					 cursor1.getInt(cursor1.getColumnIndex("Z_OPT")),
-  			 		 cursor1.getString(cursor1.getColumnIndex("ZDOCUMENT")),
-  			 		 cursor1.getString(cursor1.getColumnIndex("ZDOCUMENTNAME")),
-  					 avo);
+  					 cursor.getInt(cursor.getColumnIndex("Z_PK")),
+  					 cursor.getInt(cursor.getColumnIndex("Z_ENT")),
+  					 cursor.getInt(cursor.getColumnIndex("Z_OPT")),
+  			 		 cursor.getString(cursor.getColumnIndex("ZDOCUMENT")),
+  			 		 cursor.getString(cursor.getColumnIndex("ZDOCUMENTNAME")),
+  					 ZPUBLISHTIMESTAMP_t);
       		   
   			 mylist.add(Zdoc_obj);
   			 
   			 
-  			cursor1.moveToNext();
+  			cursor.moveToNext();
   		   }
         }
 
-        cursor1.close();
-        db2.close();
+        cursor.close();
+        db.close();
         return mylist;
 	}
 	
@@ -115,46 +115,46 @@ public class ZDOCUMENTSobJ {
 	{
 		// Stays null when no row has the key.
 		ZDOCUMENTSobJ Zdoc_obj = null;
-		SQLiteDatabase db2 = contxt.openOrCreateDatabase("oca_databases.sqlite", Context.MODE_PRIVATE, null);
+		SQLiteDatabase db = contxt.openOrCreateDatabase("oca_databases.sqlite", Context.MODE_PRIVATE, null);
 		
 		String query = "select * from ZDOCUMENTS where Z_PK="+key;
-		Cursor cursor1 = db2.rawQuery(query, null);
-		if (cursor1.getCount() > 0)
+		Cursor cursor = db.rawQuery(query, null);
+		if (cursor.getCount() > 0)
         {
             // Only the first matching row is used.
-            cursor1.moveToFirst();  			    			  			   
-  			String tims = cursor1.getString(cursor1.getColumnIndex("ZPUBLISHTIMESTAMP"));
-  			Timestamp avo=Timestamp.valueOf(tims);
+            cursor.moveToFirst();  			    			  			   
+  			String ZPUBLISHTIMESTAMP = cursor.getString(cursor.getColumnIndex("ZPUBLISHTIMESTAMP"));
+  			Timestamp ZPUBLISHTIMESTAMP_t=Timestamp.valueOf(ZPUBLISHTIMESTAMP);
   			Zdoc_obj = new ZDOCUMENTSobJ(
-  					 cursor1.getInt(cursor1.getColumnIndex("Z_PK")),
-  					 cursor1.getInt(cursor1.getColumnIndex("Z_ENT")),
-  					 cursor1.getInt(cursor1.getColumnIndex("Z_OPT")),
-  			 		 cursor1.getString(cursor1.getColumnIndex("ZDOCUMENT")),
-  			 		 cursor1.getString(cursor1.getColumnIndex("ZDOCUMENTNAME")),
-  					 avo);
+  					 cursor.getInt(cursor.getColumnIndex("Z_PK")),
+  					 cursor.getInt(cursor.getColumnIndex("Z_ENT")),
+  					 cursor.getInt(cursor.getColumnIndex("Z_OPT")),
+  			 		 cursor.getString(cursor.getColumnIndex("ZDOCUMENT")),
+  			 		 cursor.getString(cursor.getColumnIndex("ZDOCUMENTNAME")),
+  					 ZPUBLISHTIMESTAMP_t);
         }
 
-        cursor1.close();
-        db2.close();
+        cursor.close();
+        db.close();
         return Zdoc_obj;
 	}
 	
 	public  static void delete_1_ZDOCUMENTS(int P_key,Context cont)
 	{
-		SQLiteDatabase db2 = cont.openOrCreateDatabase("oca_databases.sqlite", Context.MODE_PRIVATE, null);
+		SQLiteDatabase db = cont.openOrCreateDatabase("oca_databases.sqlite", Context.MODE_PRIVATE, null);
 		// Deleting a key that is not present removes nothing and raises no error.
 		String query = "DELETE FROM ZDOCUMENTS where Z_PK="+P_key ;
-		db2.execSQL(query);
-		db2.close();
+		db.execSQL(query);
+		db.close();
 	}
 	
 	public  static void delete_all_ZDOCUMENTS(Context cont)
 	{
-		SQLiteDatabase db2 = cont.openOrCreateDatabase("oca_databases.sqlite", Context.MODE_PRIVATE, null);
+		SQLiteDatabase db = cont.openOrCreateDatabase("oca_databases.sqlite", Context.MODE_PRIVATE, null);
 		// Removes every row but keeps the table itself.
 		String query = "DELETE FROM ZDOCUMENTS" ;
-		db2.execSQL(query);
-		db2.close();
+		db.execSQL(query);
+		db.close();
 	}
 
 }

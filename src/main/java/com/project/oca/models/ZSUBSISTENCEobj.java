@@ -60,110 +60,110 @@ public class ZSUBSISTENCEobj implements DataBaseSetings{
 	
 	public static void delete_1_ZSUBSISTENCEobj(int P_key,Context cont)
 	{
-		SQLiteDatabase db2 = cont.openOrCreateDatabase("oca_databases.sqlite", Context.MODE_PRIVATE, null);
+		SQLiteDatabase db = cont.openOrCreateDatabase("oca_databases.sqlite", Context.MODE_PRIVATE, null);
 		// A missing key deletes nothing and raises no error.
 		String query = "DELETE FROM ZSUBSISTENCE where Z_PK="+P_key ;
-		db2.execSQL(query);
-		db2.close();
+		db.execSQL(query);
+		db.close();
 	}
 	
 	public static void delete_all_ZSUBSISTENCEobj(Context cont)
 	{
-		SQLiteDatabase db2 = cont.openOrCreateDatabase("oca_databases.sqlite", Context.MODE_PRIVATE, null);
+		SQLiteDatabase db = cont.openOrCreateDatabase("oca_databases.sqlite", Context.MODE_PRIVATE, null);
 		// Clears every row; the table stays.
 		String query = "DELETE FROM ZSUBSISTENCE" ;
-		db2.execSQL(query);
-		db2.close();
+		db.execSQL(query);
+		db.close();
 	}
 	
-	public static void Add_In_ZSUBSISTENCEobj(ZSUBSISTENCEobj ZNOTIFI, Context cont)
+	public static void Add_In_ZSUBSISTENCEobj(ZSUBSISTENCEobj subsistence, Context cont)
 	{
-		SQLiteDatabase db2 = cont.openOrCreateDatabase("oca_databases.sqlite", Context.MODE_PRIVATE, null);
+		SQLiteDatabase db = cont.openOrCreateDatabase("oca_databases.sqlite", Context.MODE_PRIVATE, null);
 		// Only the three text columns are bound. A null city, country or rate is stored as the
 		// text "null".
 		String query = "insert into ZSUBSISTENCE (Z_PK , Z_ENT , Z_OPT , ZSAID , ZUSER , ZHOTEL ," +
-				" ZOVERNIGHT , ZCITY , ZCOUNTRY , ZRATE  ) values("+ZNOTIFI.Z_PK+" , "+ZNOTIFI.Z_ENT+" , "+ZNOTIFI.Z_OPT+" , "+ZNOTIFI.ZSAID+" , "
-        		+ZNOTIFI.ZUSER+" , "+ZNOTIFI.ZHOTEL+" ,"+ZNOTIFI.ZOVERNIGHT+", ?,?,? )";
-		db2.execSQL(query, new Object[] { String.valueOf(ZNOTIFI.ZCITY), String.valueOf(ZNOTIFI.ZCOUNTRY), String.valueOf(ZNOTIFI.ZRATE) });
-		db2.close();	
+				" ZOVERNIGHT , ZCITY , ZCOUNTRY , ZRATE  ) values("+subsistence.Z_PK+" , "+subsistence.Z_ENT+" , "+subsistence.Z_OPT+" , "+subsistence.ZSAID+" , "
+        		+subsistence.ZUSER+" , "+subsistence.ZHOTEL+" ,"+subsistence.ZOVERNIGHT+", ?,?,? )";
+		db.execSQL(query, new Object[] { String.valueOf(subsistence.ZCITY), String.valueOf(subsistence.ZCOUNTRY), String.valueOf(subsistence.ZRATE) });
+		db.close();	
 	}
 	
-	public static void update_In_ZSUBSISTENCEobj(ZSUBSISTENCEobj ZNOTIFI, Context cont)
+	public static void update_In_ZSUBSISTENCEobj(ZSUBSISTENCEobj subsistence, Context cont)
 	{
-		SQLiteDatabase db2 = cont.openOrCreateDatabase("oca_databases.sqlite", Context.MODE_PRIVATE, null);
+		SQLiteDatabase db = cont.openOrCreateDatabase("oca_databases.sqlite", Context.MODE_PRIVATE, null);
 		
 		// Every column except Z_PK is rewritten. If no row matches the key, this does nothing.
 		String query = "update ZSUBSISTENCE set " +
-				" Z_ENT="+ZNOTIFI.Z_ENT+" , Z_OPT="+ZNOTIFI.Z_OPT+", ZSAID="+ZNOTIFI.ZSAID+", ZUSER="+ZNOTIFI.ZUSER+", ZHOTEL="+ZNOTIFI.ZHOTEL+
-				 ", ZOVERNIGHT="+ZNOTIFI.ZOVERNIGHT+", ZCITY=?, ZCOUNTRY=?, ZRATE=?" +
-				"  where Z_PK="+ZNOTIFI.Z_PK;  		 
-		db2.execSQL(query, new Object[] { String.valueOf(ZNOTIFI.ZCITY), String.valueOf(ZNOTIFI.ZCOUNTRY), String.valueOf(ZNOTIFI.ZRATE) });
-		db2.close();
+				" Z_ENT="+subsistence.Z_ENT+" , Z_OPT="+subsistence.Z_OPT+", ZSAID="+subsistence.ZSAID+", ZUSER="+subsistence.ZUSER+", ZHOTEL="+subsistence.ZHOTEL+
+				 ", ZOVERNIGHT="+subsistence.ZOVERNIGHT+", ZCITY=?, ZCOUNTRY=?, ZRATE=?" +
+				"  where Z_PK="+subsistence.Z_PK;  		 
+		db.execSQL(query, new Object[] { String.valueOf(subsistence.ZCITY), String.valueOf(subsistence.ZCOUNTRY), String.valueOf(subsistence.ZRATE) });
+		db.close();
 	}
 	
 	public static ArrayList<ZSUBSISTENCEobj> read_ZSUBSISTENCEobj(Context cont) throws SQLException
 	{
 		ArrayList<ZSUBSISTENCEobj> mylist = new ArrayList<ZSUBSISTENCEobj>();
-		SQLiteDatabase db2 = cont.openOrCreateDatabase("oca_databases.sqlite", Context.MODE_PRIVATE, null);
+		SQLiteDatabase db = cont.openOrCreateDatabase("oca_databases.sqlite", Context.MODE_PRIVATE, null);
 		
 		String query = "select * from ZSUBSISTENCE";
-		Cursor cursor1 = db2.rawQuery(query, null);
+		Cursor cursor = db.rawQuery(query, null);
 		// An empty table gives an empty list, never null.
-		if (cursor1.getCount() > 0)
+		if (cursor.getCount() > 0)
         {
-            cursor1.moveToFirst();
-  		   for (int i = 0; i < cursor1.getCount(); i++)
+            cursor.moveToFirst();
+  		   for (int i = 0; i < cursor.getCount(); i++)
   		   {  			   
-  			ZSUBSISTENCEobj ZNOT_obj= new ZSUBSISTENCEobj(
-  					cursor1.getInt(cursor1.getColumnIndex("Z_PK")),
-  					cursor1.getInt(cursor1.getColumnIndex("Z_ENT")),
-  					cursor1.getInt(cursor1.getColumnIndex("Z_OPT")),
-  					cursor1.getInt(cursor1.getColumnIndex("ZSAID")),
-  					cursor1.getInt(cursor1.getColumnIndex("ZUSER")),
-  					cursor1.getFloat(cursor1.getColumnIndex("ZHOTEL")),
-  					cursor1.getFloat(cursor1.getColumnIndex("ZOVERNIGHT")),
-  					cursor1.getString(cursor1.getColumnIndex("ZCITY")),
-  					cursor1.getString(cursor1.getColumnIndex("ZCOUNTRY")),
-  					cursor1.getString(cursor1.getColumnIndex("ZRATE")));   		   
+  			ZSUBSISTENCEobj subsistence= new ZSUBSISTENCEobj(
+  					cursor.getInt(cursor.getColumnIndex("Z_PK")),
+  					cursor.getInt(cursor.getColumnIndex("Z_ENT")),
+  					cursor.getInt(cursor.getColumnIndex("Z_OPT")),
+  					cursor.getInt(cursor.getColumnIndex("ZSAID")),
+  					cursor.getInt(cursor.getColumnIndex("ZUSER")),
+  					cursor.getFloat(cursor.getColumnIndex("ZHOTEL")),
+  					cursor.getFloat(cursor.getColumnIndex("ZOVERNIGHT")),
+  					cursor.getString(cursor.getColumnIndex("ZCITY")),
+  					cursor.getString(cursor.getColumnIndex("ZCOUNTRY")),
+  					cursor.getString(cursor.getColumnIndex("ZRATE")));   		   
   					
   			 // Moving the cursor before adding is harmless, since the object was already built
   			 // from the current row.
-  			 cursor1.moveToNext();
-  			 mylist.add(ZNOT_obj);
+  			 cursor.moveToNext();
+  			 mylist.add(subsistence);
   		   }
         }
 
-        cursor1.close();
-        db2.close();
+        cursor.close();
+        db.close();
         return mylist;
 	}
 	
 	public static ZSUBSISTENCEobj read_1_ZSUBSISTENCEobj(int key,Context cont)
 	{
-		ZSUBSISTENCEobj ZNOT_obj = null;
-		SQLiteDatabase db2 = cont.openOrCreateDatabase("oca_databases.sqlite", Context.MODE_PRIVATE, null);
+		ZSUBSISTENCEobj subsistence = null;
+		SQLiteDatabase db = cont.openOrCreateDatabase("oca_databases.sqlite", Context.MODE_PRIVATE, null);
 		
 		String query = "select * from ZSUBSISTENCE where Z_PK="+key;
-		Cursor cursor1 = db2.rawQuery(query, null);
+		Cursor cursor = db.rawQuery(query, null);
 		// Returns null when no row has the key; otherwise only the first match is used.
-		if (cursor1.getCount() > 0)
+		if (cursor.getCount() > 0)
         {
-            cursor1.moveToFirst();
-  			 ZNOT_obj= new ZSUBSISTENCEobj(
-  					cursor1.getInt(cursor1.getColumnIndex("Z_PK")),
-  					cursor1.getInt(cursor1.getColumnIndex("Z_ENT")),
-  					cursor1.getInt(cursor1.getColumnIndex("Z_OPT")),
-  					cursor1.getInt(cursor1.getColumnIndex("ZSAID")),
-  					cursor1.getInt(cursor1.getColumnIndex("ZUSER")),
-  					cursor1.getFloat(cursor1.getColumnIndex("ZHOTEL")),
-  					cursor1.getFloat(cursor1.getColumnIndex("ZOVERNIGHT")),
-  					cursor1.getString(cursor1.getColumnIndex("ZCITY")),
-  					cursor1.getString(cursor1.getColumnIndex("ZCOUNTRY")),
-  					cursor1.getString(cursor1.getColumnIndex("ZRATE")));   		   
+            cursor.moveToFirst();
+  			 subsistence= new ZSUBSISTENCEobj(
+  					cursor.getInt(cursor.getColumnIndex("Z_PK")),
+  					cursor.getInt(cursor.getColumnIndex("Z_ENT")),
+  					cursor.getInt(cursor.getColumnIndex("Z_OPT")),
+  					cursor.getInt(cursor.getColumnIndex("ZSAID")),
+  					cursor.getInt(cursor.getColumnIndex("ZUSER")),
+  					cursor.getFloat(cursor.getColumnIndex("ZHOTEL")),
+  					cursor.getFloat(cursor.getColumnIndex("ZOVERNIGHT")),
+  					cursor.getString(cursor.getColumnIndex("ZCITY")),
+  					cursor.getString(cursor.getColumnIndex("ZCOUNTRY")),
+  					cursor.getString(cursor.getColumnIndex("ZRATE")));   		   
            }
 
-        cursor1.close();
-        db2.close();
-        return ZNOT_obj;
+        cursor.close();
+        db.close();
+        return subsistence;
 	}
 }

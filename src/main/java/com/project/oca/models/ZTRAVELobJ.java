@@ -155,7 +155,7 @@ public class ZTRAVELobJ {
 				Timestamp ZSTARTTIMESTAMP_t = Timestamp.valueOf(ZSTARTTIMESTAMP);
 				// Columns are looked up by name, so the table's column order does not matter, but
 				// the argument order must follow the constructor.
-				ZTRAVELobJ Zdoc_obj = new ZTRAVELobJ(
+				ZTRAVELobJ travel = new ZTRAVELobJ(
 						cursor.getInt(cursor.getColumnIndex("Z_PK")),
 						cursor.getInt(cursor.getColumnIndex("Z_ENT")),
 						cursor.getInt(cursor.getColumnIndex("Z_OPT")),
@@ -181,9 +181,9 @@ public class ZTRAVELobJ {
 						cursor.getString(cursor.getColumnIndex("ZSTARTLOCATION")),
 						cursor.getString(cursor.getColumnIndex("ZVEHICLE")));
 				// Moving on before adding is fine because the row's values were already copied
-				// into Zdoc_obj.
+				// into travel.
 				cursor.moveToNext();
-				mylist.add(Zdoc_obj);
+				mylist.add(travel);
 			}
 		}
 		cursor.close();
@@ -194,7 +194,7 @@ public class ZTRAVELobJ {
 	 * Returns null when no row has the key; if several rows match, only the first is read.
 	 */
 	public static ZTRAVELobJ read_1_ZTRAVEL(int key,  Context context  )throws SQLException  {
-		ZTRAVELobJ Zdoc_obj = null;
+		ZTRAVELobJ travel = null;
 		SQLiteDatabase db = context.openOrCreateDatabase("oca_databases.sqlite",Context.MODE_PRIVATE , null); 
 		String query = "select * from ZTRAVEL where Z_PK="+key ;
 		Cursor cursor = db.rawQuery(query, null);
@@ -207,7 +207,7 @@ public class ZTRAVELobJ {
 				Timestamp ZENDTIMESTAMP_t = Timestamp.valueOf(ZENDTIMESTAMP);
 				Timestamp ZPUBLISHTIMESTAMP_t = Timestamp.valueOf(ZPUBLISHTIMESTAMP);
 				Timestamp ZSTARTTIMESTAMP_t = Timestamp.valueOf(ZSTARTTIMESTAMP);
-				 Zdoc_obj = new ZTRAVELobJ(
+				 travel = new ZTRAVELobJ(
 						cursor.getInt(cursor.getColumnIndex("Z_PK")),
 						cursor.getInt(cursor.getColumnIndex("Z_ENT")),
 						cursor.getInt(cursor.getColumnIndex("Z_OPT")),
@@ -235,7 +235,7 @@ public class ZTRAVELobJ {
 				 			}
 		cursor.close();
 		db.close();
-		return Zdoc_obj; 
+		return travel; 
 	}
 	
 }
