@@ -233,37 +233,37 @@ public class ActivityDocuments extends BaseActivity implements DataBaseSetings {
 		documentlist.setOnItemClickListener(new OnItemClickListener() {
 
 			@SuppressLint("DefaultLocale")
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				ArrayList<ZDOCUMENTSobJ> readAllData = ZDOCUMENTSobJ
 						.read_ZDOCUMENTS(getApplicationContext());
-				// ArrayAdapter ids equal positions, so arg3 indexes arrayData. Only names that
+				// ArrayAdapter ids equal positions, so id indexes arrayData. Only names that
 				// match no local document (case-insensitive, US locale) are opened from S3;
 				// tapping a local name does nothing.
-				int x = 0;
+				int localMatch = 0;
 				int size = readAllData.size();
 				if (size > 0) {
 					for (int i = 0; i < readAllData.size(); i++) {
 						String docname = readAllData.get(i).ZDOCUMENTNAME;
 						Log.d("DOC-NAME--", docname);
-						Log.d("ARRAY DATA--", arrayData[(int) arg3]);
-						if ((docname.toLowerCase(Locale.US)).equals(arrayData[(int) arg3].toLowerCase(Locale.US))) {
-							x = 1;
-							Log.d("xxxxxx---", String.valueOf(x));
+						Log.d("ARRAY DATA--", arrayData[(int) id]);
+						if ((docname.toLowerCase(Locale.US)).equals(arrayData[(int) id].toLowerCase(Locale.US))) {
+							localMatch = 1;
+							Log.d("xxxxxx---", String.valueOf(localMatch));
 						}
 					}
-					Log.d("JJJJJJ----", String.valueOf(x));
-					if (x == 0) {
+					Log.d("JJJJJJ----", String.valueOf(localMatch));
+					if (localMatch == 0) {
 						// PICTURE_NAME is static and is read by showImageUrlTask on its worker
 						// thread, so it must be set before execute().
 						PICTURE_NAME = S3_PATH + S3_DOC_DIR
-								+ arrayData[(int) arg3];
+								+ arrayData[(int) id];
 						new showImageUrlTask().execute();
 					}
 				} else {
 
 					PICTURE_NAME = S3_PATH + S3_DOC_DIR
-							+ arrayData[(int) arg3];
+							+ arrayData[(int) id];
 					new showImageUrlTask().execute();
 				}
 			}

@@ -99,14 +99,14 @@ public class ActivityExpense extends BaseActivity implements DataBaseSetings, Vi
 				objExpense.setExpenseDate(et.getText().toString());
 				Log.d("here I am list ", objExpense.toString());
 				// 1 for expenses with a timestamp, 2 otherwise
-				int imageUrl;
+				int mode;
 				if (objExpense.getTimestamp() > 0) {
-					imageUrl=1;
+					mode=1;
 				} else {
-					imageUrl=2;
+					mode=2;
 				}
 				Intent intent = new Intent(getApplicationContext(),EditExpenses.class);
-				intent.putExtra("IMAGE", imageUrl);
+				intent.putExtra("IMAGE", mode);
 				startActivity(intent);
 			}
 			

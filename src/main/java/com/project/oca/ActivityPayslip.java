@@ -189,17 +189,17 @@ public class ActivityPayslip extends BaseActivity {
 				AmazonS3Client s3Client = new AmazonS3Client(new BasicAWSCredentials(ACCESS_KEY_ID, SECRET_KEY));
 				s3Client.setEndpoint(System.getProperty("oca.s3.endpoint", "s3.amazonaws.com"));
 
-				ObjectListing bisList = s3Client.listObjects(getPictureBucket(), S3_PATH + S3_PAYSLIP_DIR);
+				ObjectListing payslips = s3Client.listObjects(getPictureBucket(), S3_PATH + S3_PAYSLIP_DIR);
 
-				Log.d("IMAGE--", bisList.toString());
+				Log.d("IMAGE--", payslips.toString());
 
-				List<S3ObjectSummary> keyList = bisList.getObjectSummaries();
+				List<S3ObjectSummary> keyList = payslips.getObjectSummaries();
 
 				// Prepend each payslip file name to the "##"-separated list
 				for (S3ObjectSummary objectSummary : keyList) {
-					try (S3Object object1 = s3Client.getObject(getPictureBucket(), objectSummary.getKey())) {
-						data = object1.getKey().replace(S3_PATH + S3_PAYSLIP_DIR, "") + "##" + data;
-						Log.d("writeToFile", "" + object1.toString());
+					try (S3Object payslip = s3Client.getObject(getPictureBucket(), objectSummary.getKey())) {
+						data = payslip.getKey().replace(S3_PATH + S3_PAYSLIP_DIR, "") + "##" + data;
+						Log.d("writeToFile", "" + payslip.toString());
 					}
 				}
 				Log.d("keyList", "" + keyList.size());

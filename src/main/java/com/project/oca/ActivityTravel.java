@@ -111,11 +111,11 @@ public class ActivityTravel extends BaseActivity
 				  Travel objTravel=total_data.get(pos);
 				  Global.globalObjTravel=objTravel;
 				  // IMAGE is 1 when the travel has a start timestamp above zero, otherwise 2.
-				  int image=2;
+				  int mode=2;
 				if(objTravel.getStartTimestamp()>0){
-					image=1;
+					mode=1;
 				}else{
-					image=2;
+					mode=2;
 				}
 					Log.d("Engine Name---",Global.globalObjTravel.getEngine());
 					Log.d("Z_PK----",String.valueOf(Global.globalObjTravel.getZ_pk()));
@@ -123,7 +123,7 @@ public class ActivityTravel extends BaseActivity
 					
 				  
 				  Intent intent =new Intent(getApplicationContext(), EditTravel.class);
-				  intent.putExtra("IMAGE", image);
+				  intent.putExtra("IMAGE", mode);
 				  startActivity(intent);
 			
 			 
@@ -156,19 +156,19 @@ public class ActivityTravel extends BaseActivity
 			
 			// Milliseconds are turned into seconds here and back into milliseconds by getDate, so
 			// only the sub-second part is lost, e.g. 1500 ms becomes 1 s and then 1000 ms.
-			Long endtime=readAllData.get(i).ZENDTIMESTAMP.getTime();
-			String endtime1= getDate(endtime/1000);
+			Long endTime=readAllData.get(i).ZENDTIMESTAMP.getTime();
+			String endDate= getDate(endTime/1000);
 			
 			
 			// The value goes through its string form, which must match Timestamp's "yyyy-mm-dd
 			// hh:mm:ss[.f]" pattern; any other text, including "null", makes valueOf throw
 			// IllegalArgumentException.
-			Timestamp starttime1 = Timestamp.valueOf(String.valueOf(readAllData.get(i).ZSTARTTIMESTAMP));
+			Timestamp startTimestamp = Timestamp.valueOf(String.valueOf(readAllData.get(i).ZSTARTTIMESTAMP));
 			
-			Long starttime2= starttime1.getTime();
-			String startime1= getDate(starttime2/1000);
-			Log.d("TIME------",String.valueOf(starttime2));
-			Log.d("TIME------",startime1);
+			Long startTime= startTimestamp.getTime();
+			String startDate= getDate(startTime/1000);
+			Log.d("TIME------",String.valueOf(startTime));
+			Log.d("TIME------",startDate);
 		
 			float zhotel=readAllData.get(i).ZHOTEL;
 			Double zdistance=readAllData.get(i).ZDISTANCE;
@@ -194,18 +194,18 @@ public class ActivityTravel extends BaseActivity
 				data.setEndLocation(zendlocation);
 				data.setEngine(zengine);
 				Log.d("ENGINE NAME----",data.getEngine());
-				data.setEndTimestamp1(endtime1);
+				data.setEndTimestamp1(endDate);
 				data.setStartLocation(zstartlocation);
 				data.setSubsistence(zsubsistance);
-				data.setStartTimestamp1(startime1);
+				data.setStartTimestamp1(startDate);
 				data.setDistance(zdistance);
 				data.setPurpose(zpurpose);
 				data.setLocation(zlocation);
 				data.setRate_km(zrate);
 				// Math.round on a float gives an int, so 2.5f stores 3 and 2.4f stores 2.
 				data.setHotel(Math.round(zhotel));
-				data.setEndTime(endtime);
-				data.setStartTime(starttime2);
+				data.setEndTime(endTime);
+				data.setStartTime(startTime);
 				item_data.add(data);
 				
 			}

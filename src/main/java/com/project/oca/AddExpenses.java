@@ -91,7 +91,7 @@ public class AddExpenses extends BaseActivity implements DataBaseSetings {
 						int inputError=0;
 						String Error=""; 
 						View focusView = null;
-						String ss=((EditText)findViewById(R.id.expenses_amount)).getText().toString();
+						String amountText=((EditText)findViewById(R.id.expenses_amount)).getText().toString();
 						// The first spinner entry, "Category", is a placeholder and counts as no
 						// selection.
 						if(category.getSelectedItem().toString().equals("Category")) {
@@ -108,7 +108,7 @@ public class AddExpenses extends BaseActivity implements DataBaseSetings {
 						
 						// An empty amount sets code 2, which takes precedence: the field gets
 						// focus and no toast is shown.
-						if (TextUtils.isEmpty(ss)) {
+						if (TextUtils.isEmpty(amountText)) {
 							((EditText)findViewById(R.id.expenses_amount)).setError("Please Enter Expanse Amount");
 							focusView = findViewById(R.id.expenses_amount);
 							inputError=2;

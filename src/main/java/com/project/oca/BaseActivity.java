@@ -25,7 +25,7 @@ import org.apache.http.message.BasicNameValuePair;
  * The public click methods take a single View, the signature required for layout onClick handlers.
  */
 public class BaseActivity extends Activity implements View.OnClickListener {
-	Button myOcaHome, expense, travel, your_hours, documents;
+	Button myOcaHome, expense, travel, your_hours, more;
 
 	private Activity mActivity;
 	private ProgressDialog pd;
@@ -41,8 +41,8 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		// The current screen is finished before home is started, so it is not left on the back
 		// stack.
 		finish();
-		Intent regII = new Intent(getApplicationContext(), ActivityHome.class);
-		startActivity(regII);
+		Intent intent = new Intent(getApplicationContext(), ActivityHome.class);
+		startActivity(intent);
 	}
 
 	public void onClickExpense(View view) {
@@ -51,9 +51,9 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		if (Global.firstTimeExpanse == 1) {
 			new ExpenseDetails().execute();
 		} else {
-			Intent regI = new Intent(getApplicationContext(),
+			Intent intent = new Intent(getApplicationContext(),
 					ActivityExpense.class);
-			startActivity(regI);
+			startActivity(intent);
 		}
 	}
 
@@ -61,22 +61,22 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		if (Global.firstTimeTravel == 1) {
 			new TravelDetails().execute();
 		} else {
-			Intent regII = new Intent(getApplicationContext(),
+			Intent intent = new Intent(getApplicationContext(),
 					ActivityTravel.class);
-			startActivity(regII);
+			startActivity(intent);
 		}
 
 	}
 
 	public void onClickHour(View view) {
-		Intent regII = new Intent(getApplicationContext(),
+		Intent intent = new Intent(getApplicationContext(),
 				ActivityYourHours.class);
-		startActivity(regII);
+		startActivity(intent);
 	}
 
 	public void onClickMore(View view) {
-		 Intent regII = new Intent(getApplicationContext(),ActivityMore.class);
-		 startActivity(regII);
+		 Intent intent = new Intent(getApplicationContext(),ActivityMore.class);
+		 startActivity(intent);
 	}
 
 	protected void mappingWidgets() {
@@ -84,13 +84,13 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		expense = (Button) findViewById(R.id.expenses_total);
 		travel = (Button) findViewById(R.id.travel_total);
 		your_hours = (Button) findViewById(R.id.hour_normal_total);
-		documents = (Button) findViewById(R.id.more_normal_total);
+		more = (Button) findViewById(R.id.more_normal_total);
 
 		myOcaHome.setOnClickListener(this);
 		expense.setOnClickListener(this);
 		travel.setOnClickListener(this);
 		your_hours.setOnClickListener(this);
-		documents.setOnClickListener(this);
+		more.setOnClickListener(this);
 	}
 
 	/**

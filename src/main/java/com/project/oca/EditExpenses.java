@@ -136,7 +136,7 @@ public class EditExpenses extends BaseActivity implements DataBaseSetings {
 					int flag=0;
 					String Error="";
 					View focusView=null;
-					String ss=((EditText) findViewById(R.id.expenses_amount)).getText().toString();
+					String amountText=((EditText) findViewById(R.id.expenses_amount)).getText().toString();
 					// The checks run in order and later ones win. If both spinners are on their
 					// placeholder, only the currency message shows. An empty amount (flag 2)
 					// overrides either spinner error.
@@ -149,7 +149,7 @@ public class EditExpenses extends BaseActivity implements DataBaseSetings {
 						flag=1;
 					}
 
-					if (TextUtils.isEmpty(ss)) {
+					if (TextUtils.isEmpty(amountText)) {
 						((EditText) findViewById(R.id.expenses_amount)).setError("Please Enter Expanse Amount");
 						focusView = findViewById(R.id.expenses_amount);
 						flag=2;
@@ -227,7 +227,7 @@ public class EditExpenses extends BaseActivity implements DataBaseSetings {
 					int flag=0;
 					String Error="";
 					View focusView=null;
-					String ss=((EditText) findViewById(R.id.expenses_amount)).getText().toString();
+					String amountText=((EditText) findViewById(R.id.expenses_amount)).getText().toString();
 					if(category.getSelectedItem().toString().equals("Category")){
 						Error="Please Select Category";
 						flag=1;
@@ -237,7 +237,7 @@ public class EditExpenses extends BaseActivity implements DataBaseSetings {
 						flag=1;
 					}
 
-					if (TextUtils.isEmpty(ss)) {
+					if (TextUtils.isEmpty(amountText)) {
 						((EditText) findViewById(R.id.expenses_amount)).setError("Please Enter Expanse Amount");
 						focusView = findViewById(R.id.expenses_amount);
 						flag=2;
@@ -360,12 +360,12 @@ public class EditExpenses extends BaseActivity implements DataBaseSetings {
 		expenseSave = (Button) findViewById(R.id.expense_save);
 		// Requires an "IMAGE" extra in the starting intent: 1 selects upload mode, 2 selects save
 		// mode.
-		int value=getIntent().getExtras().getInt("IMAGE");
+		int mode=getIntent().getExtras().getInt("IMAGE");
 		
-		if(value==1){
+		if(mode==1){
 			expenseSave.setText("Upload");
 		}
-		else if(value==2){
+		else if(mode==2){
 			expenseSave.setText("Save");
 		}
 		titleHeading = (TextView) findViewById(R.id.titleHeading);

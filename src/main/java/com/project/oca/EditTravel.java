@@ -133,10 +133,10 @@ import org.apache.http.message.BasicNameValuePair;
 	 */
 	public void Initialization()
 	{
-		// Any value other than 1 or 2 leaves the button text from the layout. The Save click
+		// Any mode other than 1 or 2 leaves the button text from the layout. The Save click
 		// treats any text except "Upload" as a local update.
-		int value = getIntent().getExtras().getInt("IMAGE");
-		Log.d("Imagevalue-------", String.valueOf(value));
+		int mode = getIntent().getExtras().getInt("IMAGE");
+		Log.d("Imagevalue-------", String.valueOf(mode));
 		
 		Titleheading = (TextView)findViewById(R.id.titleHeading);
 		Titleheading.setText("Edit Travel");
@@ -144,11 +144,11 @@ import org.apache.http.message.BasicNameValuePair;
 		
 		Save = (Button) findViewById(R.id.travel_save);
 		
-		if(value == 1)
+		if(mode == 1)
 		{
 			Save.setText("Upload");
 		}
-		else if(value == 2)
+		else if(mode == 2)
 		{
 			Save.setText("Save");
 		}
@@ -167,7 +167,7 @@ import org.apache.http.message.BasicNameValuePair;
 		mStartDateTimeView.setOnClickListener(mStartDateTimeClickListener);
 		mStartDateTimeTextView = (TextView) findViewById(R.id.select_satr);
 		
-		if(value == 1)
+		if(mode == 1)
 		{
 			// Mode 1 times are in seconds and are used only for display, so mStartDateTime stays
 			// null until a date is picked. Mode 2 times are in milliseconds: they are divided for
@@ -186,7 +186,7 @@ import org.apache.http.message.BasicNameValuePair;
 		mEndDateTimeView.setOnClickListener(mEndDateTimeClickListener);
 		mEndDateTimeTextView = (TextView) findViewById(R.id.select_endDate);
 		
-		if(value == 1)
+		if(mode == 1)
 		{
 			mEndDateTimeTextView.setText(getDate2(Global.globalObjTravel.getEndTimestamp()));
 		}
@@ -202,7 +202,7 @@ import org.apache.http.message.BasicNameValuePair;
 		mEngineView.setOnClickListener(mEngineViewClickListener);
 		mEngineTextView = (TextView) findViewById(R.id.select_engine);
 		
-		if(value == 1)
+		if(mode == 1)
 		{
 			// Server engine labels are mapped to the picker labels with a letter prefix. oamEngine
 			// reads that first letter, and the upload maps the full label to a code.
@@ -257,7 +257,7 @@ import org.apache.http.message.BasicNameValuePair;
 		
 		Log.d("Temp--",Global.globalObjTravel.getLocation().toString());
 
-		if(value == 1)
+		if(mode == 1)
 		{
 			// "-" stands for no location and leaves the label as the layout set it.
 			if(Global.globalObjTravel.getLocation().toString().trim().equals("-"))

@@ -24,7 +24,7 @@ public class ExpenseAdapter extends BaseAdapter {
     private Activity activity;
     private ArrayList<Expense> expenseList;
     private static LayoutInflater inflater = null;
-    private Expense expenseType;
+    private Expense expense;
     protected String date2;
     
     
@@ -53,9 +53,9 @@ public class ExpenseAdapter extends BaseAdapter {
     
     public View getView(int position, View convertView, ViewGroup parent) {
         
-        // expenseType and date2 are fields overwritten on every call, so they only hold the row
+        // expense and date2 are fields overwritten on every call, so they only hold the row
         // drawn most recently.
-        expenseType = expenseList.get(position);
+        expense = expenseList.get(position);
         View vi=convertView;
         // Reuses a recycled row when one is passed in and only inflates a new one when convertView
         // is null.
@@ -70,21 +70,21 @@ public class ExpenseAdapter extends BaseAdapter {
          
      // A positive timestamp formats the date and shows a check mark. Otherwise the stored date
      // string is shown as is, with an arrow.
-     if(expenseType.getTimestamp()>0)
+     if(expense.getTimestamp()>0)
      {
-    	 date2=getDate(expenseType.getTimestamp());
+    	 date2=getDate(expense.getTimestamp());
     	 image_arrow_tick.setImageResource(R.drawable.check_mark);
      }else{
     	
-    	 date2 =expenseType.getExpenseDate();
+    	 date2 =expense.getExpenseDate();
     	 image_arrow_tick.setImageResource(R.drawable.arrow_right);
       }
      // The currency text must be at least three characters long, or substring throws
      // StringIndexOutOfBoundsException.
-     String getCurrency =String.valueOf(expenseType.getCurrency()).substring(0, 3);
+     String getCurrency =String.valueOf(expense.getCurrency()).substring(0, 3);
      
   	date.setText(String.valueOf(date2));
-  	expenseOneRowView.setText(String.valueOf(expenseType.getAmount()));
+  	expenseOneRowView.setText(String.valueOf(expense.getAmount()));
   	currency.setText(getCurrency);
  	   return vi;
     }

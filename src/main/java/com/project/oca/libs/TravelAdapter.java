@@ -22,23 +22,23 @@ import java.util.Date;
 public class TravelAdapter extends BaseAdapter {
     
     private Activity activity;
-    private ArrayList<Travel> expenseList;
+    private ArrayList<Travel> travelList;
     private static LayoutInflater inflater = null;
-    private Travel expenseType;
+    private Travel travel;
     protected String endDate;
     protected String startDate;
     
     
-    public TravelAdapter(Activity a,  ArrayList<Travel> expenseList) {
+    public TravelAdapter(Activity a,  ArrayList<Travel> travelList) {
         activity = a;
-        this.expenseList = expenseList;
+        this.travelList = travelList;
         inflater = (LayoutInflater)activity.getSystemService 
             (Context.LAYOUT_INFLATER_SERVICE);
         
     }
 
     public int getCount() {
-        return expenseList.size();
+        return travelList.size();
     }
 
     public Object getItem(int position) {
@@ -51,7 +51,7 @@ public class TravelAdapter extends BaseAdapter {
     
     public View getView(int position, View convertView, ViewGroup parent) {
     	
-       expenseType = expenseList.get(position);
+       travel = travelList.get(position);
        
         View vi=convertView;
         if(convertView==null){
@@ -63,22 +63,22 @@ public class TravelAdapter extends BaseAdapter {
     
     // Only the start timestamp picks the branch. The end timestamp is formatted as well, so an end
     // of 0 shows 01/01/1970 in UTC.
-    if(expenseType.getStartTimestamp()>0)
+    if(travel.getStartTimestamp()>0)
     {
-   	 startDate=getDate(expenseType.getStartTimestamp());
-   	 endDate=getDate(expenseType.getEndTimestamp());
+   	 startDate=getDate(travel.getStartTimestamp());
+   	 endDate=getDate(travel.getEndTimestamp());
    	 image_arrow_tick.setImageResource(R.drawable.check_mark);
     }else{
    	
    	// Without a start timestamp, the stored string forms of both dates are shown as they are.
-   	startDate=expenseType.getStartTimestamp1();
-   	endDate=expenseType.getEndTimestamp1();
+   	startDate=travel.getStartTimestamp1();
+   	endDate=travel.getEndTimestamp1();
    	 image_arrow_tick.setImageResource(R.drawable.arrow_right);
      }
     
     // The row text reads "dd/MM/yyyy - dd/MM/yyyy" when both timestamps are formatted.
     travelStartDate.setText(String.valueOf(startDate + " - "+endDate));
-    currency.setText(String.valueOf(expenseType.getTotal()));
+    currency.setText(String.valueOf(travel.getTotal()));
     
     return vi;
     }
