@@ -21,7 +21,7 @@ public class FAQDetails extends BaseActivity{
 	TextView backpage;
 	ImageView faqback;
 	public Context context;
-	int content, height = 10;
+	int entryCount, height = 10;
 
 	@SuppressLint("NewApi")
 	@Override
@@ -34,14 +34,14 @@ public class FAQDetails extends BaseActivity{
 		initialization();
 		listner();
 		Log.d("Content", App.getAppInstance().faq.getContent());
-		String getContent =  App.getAppInstance().faq.getContent();
+		String content =  App.getAppInstance().faq.getContent();
 		try {
-			JSONArray data = new JSONArray(getContent);
+			JSONArray data = new JSONArray(content);
 			Log.d("this is data",""+ data);
-			content = data.length();
+			entryCount = data.length();
 			LinearLayout ll = (LinearLayout)findViewById(R.id.linearLayout1);
 			// Entries come in groups of three: question first, answer third
-			for(int i = 0; i < content; i = i + 3){
+			for(int i = 0; i < entryCount; i = i + 3){
 				Log.d("Here I am",""+i);
 				JSONObject jQuestion = data.getJSONObject(i);
 				JSONObject jAnswer = data.getJSONObject(i + 2);

@@ -81,11 +81,11 @@ public class ExpenseAdapter extends BaseAdapter {
       }
      // The currency text must be at least three characters long, or substring throws
      // StringIndexOutOfBoundsException.
-     String getCurrency =String.valueOf(expense.getCurrency()).substring(0, 3);
+     String currencyCode =String.valueOf(expense.getCurrency()).substring(0, 3);
      
   	date.setText(String.valueOf(date2));
   	expenseOneRowView.setText(String.valueOf(expense.getAmount()));
-  	currency.setText(getCurrency);
+  	currency.setText(currencyCode);
  	   return vi;
     }
     
